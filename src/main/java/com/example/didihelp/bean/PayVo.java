@@ -1,0 +1,4 @@
+package com.example.didihelp.bean;
+
+public class PayVo {
+}
