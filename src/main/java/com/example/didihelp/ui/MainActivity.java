@@ -1,0 +1,63 @@
+package com.example.didihelp.ui;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.example.didihelp.DidihelpApplication;
+import com.example.didihelp.R;
+import com.example.didihelp.util.ActivityStackControlUtil;
+import com.example.didihelp.util.PreferencesUtils;
+
+/**
+ * 用户主界面
+ */
+public class MainActivity extends BaseActivity {
+
+	private TextView mTitleTextView, mAddressTextView;
+	private View mBackButton, mOtherButton;
+	private LocationClient mLocationClient;
+	private BDLocationListener mLocationListener = new BDLocationListener() {
+
+		@Override
+		public void onReceiveLocation(BDLocation location) {
+			if (location != null && !TextUtils.isEmpty(location.getAddrStr())) {
+				mAddressTextView.setText(location.getAddrStr());
+			}
+		}
+
+		@Override
+		public void onReceivePoi(BDLocation poiLocation) {
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		ActivityStackControlUtil.add(this);
+		mTitleTextView = (TextView) findViewById(R.id.top_title_text);
+		mTitleTextView.setText(getResources().getString(R.string.app_name));
+		mBackButton = findViewById(R.id.top_back_button);
+		mOtherButton = findViewById(R.id.top_other_button);
+		mBackButton.setVisibility(View.GONE);
+		mOtherButton.setVisibility(View.GONE);
+		mAddressTextView = (TextView) findViewById(R.id.now_address_textview);
+		mAddressTextView.setText(PreferencesUtils.getStringPreferences(getApplicationContext(), "ads"));
+		// 重新定位，显示当前地址
+		mLocationClient = ((DidihelpApplication) getApplication()).mLocationClient;
+		mLocationClient.registerLocationListener(mLocationListener);
+		mLocationClient.start();
+		mLocationClient.requestLocation();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mLocationClient.unRegisterLocationListener(mLocationListener);
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,98 @@
+package com.example.didihelp.ui.driver;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.didihelp.DidihelpApplication;
+import com.example.didihelp.R;
+import com.example.didihelp.ui.BaseActivity;
+import com.example.didihelp.util.ActivityStackControlUtil;
+import com.example.didihelp.util.PreferencesUtils;
+
+/**
+ * 司机主界面
+ */
+public class DriverMainActivity extends BaseActivity {
+
+	private TextView mTitleTextView, mNameTextView, mAuthStateTextView;
+	private View mBackButton, mOtherButton;
+	private ImageView mWorkStateImageView;
+	private ImageView[] mStarImageViews = new ImageView[5];
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_driver_main);
+		ActivityStackControlUtil.add(this);
+		// 关闭登录界面
+		Activity loginActivity = ((DidihelpApplication) getApplication()).getActivity();
+		if (loginActivity != null) {
+			loginActivity.finish();
+			((DidihelpApplication) getApplication()).setActivity(null);
+		}
+		mTitleTextView = (TextView) findViewById(R.id.top_title_text);
+		mTitleTextView.setText(getResources().getString(R.string.app_name));
+		mBackButton = findViewById(R.id.top_back_button);
+		mOtherButton = findViewById(R.id.top_other_button);
+		mBackButton.setVisibility(View.GONE);
+		mOtherButton.setVisibility(View.GONE);
+		mNameTextView = (TextView) findViewById(R.id.driver_name_textview);
+		mAuthStateTextView = (TextView) findViewById(R.id.auth_state_textview);
+		mWorkStateImageView = (ImageView) findViewById(R.id.work_state_imageview);
+		mWorkStateImageView.setOnClickListener(this);
+		mStarImageViews[0] = (ImageView) findViewById(R.id.star1_imageview);
+		mStarImageViews[1] = (ImageView) findViewById(R.id.star2_imageview);
+		mStarImageViews[2] = (ImageView) findViewById(R.id.star3_imageview);
+		mStarImageViews[3] = (ImageView) findViewById(R.id.star4_imageview);
+		mStarImageViews[4] = (ImageView) findViewById(R.id.star5_imageview);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		showUserInfo();
+	}
+
+	/**
+	 * 显示姓名、认证状态、星级和上下班状态
+	 */
+	private void showUserInfo() {
+		String name = PreferencesUtils.getStringPreferences(getApplicationContext(), "username");
+		mNameTextView.setText(name == null || name.length() == 0
+				? PreferencesUtils.getStringPreferences(getApplicationContext(), "account") : name);
+		switch (PreferencesUtils.getIntPreferences(getApplicationContext(), "checkState")) {
+		case 1:
+			mAuthStateTextView.setText("审核中");
+			break;
+		case 2:
+			mAuthStateTextView.setText("已认证");
+			break;
+		default:
+			mAuthStateTextView.setText("未认证");
+			break;
+		}
+		int credit = PreferencesUtils.getIntPreferences(getApplicationContext(), "creditDegree");
+		for (int i = 0; i < mStarImageViews.length; i++) {
+			mStarImageViews[i].setImageResource(i < credit ? R.drawable.star_select : R.drawable.star_default);
+		}
+		mWorkStateImageView.setImageResource(PreferencesUtils.getBooleanPreferences(
+				getApplicationContext(), "onWork") ? R.drawable.work_on : R.drawable.work_off);
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.work_state_imageview:// 上下班切换
+			boolean onWork = !PreferencesUtils.getBooleanPreferences(getApplicationContext(), "onWork");
+			PreferencesUtils.setBooleanPreferences(getApplicationContext(), "onWork", onWork);
+			mWorkStateImageView.setImageResource(onWork ? R.drawable.work_on : R.drawable.work_off);
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,30 @@
+// Stand-in for the Baidu search SDK's ReverseGeoCodeResult (not the real SDK): the places around
+// a point, nearest first.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class ReverseGeoCodeResult extends SearchResult {
+
+	private final String mAddress;
+	private final List<PoiInfo> mPoiList;
+
+	ReverseGeoCodeResult(ERRORNO error, String address, List<PoiInfo> poiList) {
+		super(error);
+		mAddress = address;
+		mPoiList = poiList;
+	}
+
+	/** The nearest place's address. */
+	public String getAddress() {
+		return mAddress;
+	}
+
+	/** Null when nothing was found. */
+	public List<PoiInfo> getPoiList() {
+		return mPoiList;
+	}
+}
