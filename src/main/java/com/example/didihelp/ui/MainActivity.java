@@ -1,5 +1,6 @@
 package com.example.didihelp.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -53,6 +54,10 @@ public class MainActivity extends BaseActivity {
 		mLocationClient.registerLocationListener(mLocationListener);
 		mLocationClient.start();
 		mLocationClient.requestLocation();
+		// 未登录先登录，登录或注册后回到主界面
+		if (!PreferencesUtils.getBooleanPreferences(getApplicationContext(), "islogin")) {
+			startActivity(new Intent(this, LoginActivity.class).putExtra("loginfrom", 1));
+		}
 	}
 
 	@Override

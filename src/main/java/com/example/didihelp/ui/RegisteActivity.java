@@ -135,6 +135,7 @@ public class RegisteActivity extends BaseActivity {
 			}
 		}
 		mVaildTime = NUMBER1;
+		ifCloseGetCodetag = false;// 上次获取失败的标识不能停掉这次倒计时
 		// 避免上一次的有效期计时仍在运行导致重复递减
 		mVaildCodeHandler.removeCallbacks(VaildCodeRunnable);
 		mVaildCodeHandler.post(VaildCodeRunnable);
