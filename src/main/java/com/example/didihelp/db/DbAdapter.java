@@ -90,7 +90,7 @@ public class DbAdapter {
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // Newest first. The limit string uses SQLite's "offset,count" form.
-        Cursor cursor = db.query(false, "message", null, null, null, null, null, "_id desc", currentPageNum + "," + pageCapacity);
+        Cursor cursor = db.query(false, "message", null, "role=?", new String[]{role}, null, null, "_id desc", currentPageNum + "," + pageCapacity);
         ArrayList<MessageBean> tempList = new ArrayList<MessageBean>();
         while (cursor.moveToNext()) {
             MessageBean messageBean = new MessageBean();

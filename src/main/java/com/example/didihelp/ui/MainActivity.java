@@ -1,5 +1,6 @@
 package com.example.didihelp.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -53,6 +54,25 @@ public class MainActivity extends BaseActivity {
 		mLocationClient.registerLocationListener(mLocationListener);
 		mLocationClient.start();
 		mLocationClient.requestLocation();
+		findViewById(R.id.message_imageview).setOnClickListener(this);
+		findViewById(R.id.help_relativelayout).setOnClickListener(this);
+		findViewById(R.id.setting_relativelayout).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.message_imageview:// 消息
+			enterActivity(new Intent(this, MessageActivity.class));
+			break;
+		case R.id.help_relativelayout:// 帮助
+			enterActivity(new Intent(this, HelpActivity.class));
+			break;
+		case R.id.setting_relativelayout:// 设置
+			enterActivity(new Intent(this, SettingActivity.class));
+			break;
+		}
 	}
 
 	@Override

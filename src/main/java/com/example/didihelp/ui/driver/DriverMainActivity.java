@@ -1,6 +1,7 @@
 package com.example.didihelp.ui.driver;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,6 +10,9 @@ import android.widget.TextView;
 import com.example.didihelp.DidihelpApplication;
 import com.example.didihelp.R;
 import com.example.didihelp.ui.BaseActivity;
+import com.example.didihelp.ui.HelpActivity;
+import com.example.didihelp.ui.MessageActivity;
+import com.example.didihelp.ui.SettingActivity;
 import com.example.didihelp.util.ActivityStackControlUtil;
 import com.example.didihelp.util.PreferencesUtils;
 
@@ -48,6 +52,9 @@ public class DriverMainActivity extends BaseActivity {
 		mStarImageViews[2] = (ImageView) findViewById(R.id.star3_imageview);
 		mStarImageViews[3] = (ImageView) findViewById(R.id.star4_imageview);
 		mStarImageViews[4] = (ImageView) findViewById(R.id.star5_imageview);
+		findViewById(R.id.message_imageview).setOnClickListener(this);
+		findViewById(R.id.help_linearlayout).setOnClickListener(this);
+		findViewById(R.id.setting_imageview).setOnClickListener(this);
 	}
 
 	@Override
@@ -90,6 +97,15 @@ public class DriverMainActivity extends BaseActivity {
 			boolean onWork = !PreferencesUtils.getBooleanPreferences(getApplicationContext(), "onWork");
 			PreferencesUtils.setBooleanPreferences(getApplicationContext(), "onWork", onWork);
 			mWorkStateImageView.setImageResource(onWork ? R.drawable.work_on : R.drawable.work_off);
+			break;
+		case R.id.message_imageview:// 消息
+			enterActivity(new Intent(this, MessageActivity.class));
+			break;
+		case R.id.help_linearlayout:// 帮助，司机版
+			enterActivity(new Intent(this, HelpActivity.class).putExtra("from", 2));
+			break;
+		case R.id.setting_imageview:// 设置
+			enterActivity(new Intent(this, SettingActivity.class));
 			break;
 		default:
 			break;
