@@ -54,9 +54,28 @@ public class MainActivity extends BaseActivity {
 		mLocationClient.registerLocationListener(mLocationListener);
 		mLocationClient.start();
 		mLocationClient.requestLocation();
+		findViewById(R.id.message_imageview).setOnClickListener(this);
+		findViewById(R.id.help_relativelayout).setOnClickListener(this);
+		findViewById(R.id.setting_relativelayout).setOnClickListener(this);
 		// 未登录先登录，登录或注册后回到主界面
 		if (!PreferencesUtils.getBooleanPreferences(getApplicationContext(), "islogin")) {
 			startActivity(new Intent(this, LoginActivity.class).putExtra("loginfrom", 1));
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.message_imageview:// 消息
+			enterActivity(new Intent(this, MessageActivity.class));
+			break;
+		case R.id.help_relativelayout:// 帮助
+			enterActivity(new Intent(this, HelpActivity.class));
+			break;
+		case R.id.setting_relativelayout:// 设置
+			enterActivity(new Intent(this, SettingActivity.class));
+			break;
 		}
 	}
 
