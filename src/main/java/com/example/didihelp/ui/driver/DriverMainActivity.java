@@ -1,16 +1,29 @@
 package com.example.didihelp.ui.driver;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.didihelp.DidihelpApplication;
 import com.example.didihelp.R;
+import com.example.didihelp.asyncjob.BaseJob;
+import com.example.didihelp.asyncjob.JobCallback;
+import com.example.didihelp.http.HttpClient;
 import com.example.didihelp.ui.BaseActivity;
 import com.example.didihelp.util.ActivityStackControlUtil;
+import com.example.didihelp.util.Contants;
 import com.example.didihelp.util.PreferencesUtils;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 司机主界面
@@ -21,6 +34,8 @@ public class DriverMainActivity extends BaseActivity {
 	private View mBackButton, mOtherButton;
 	private ImageView mWorkStateImageView;
 	private ImageView[] mStarImageViews = new ImageView[5];
+	private TextView mCountTextView;// 待抢订单数
+	private MyBroadcastReciver receiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,12 +63,64 @@ public class DriverMainActivity extends BaseActivity {
 		mStarImageViews[2] = (ImageView) findViewById(R.id.star3_imageview);
 		mStarImageViews[3] = (ImageView) findViewById(R.id.star4_imageview);
 		mStarImageViews[4] = (ImageView) findViewById(R.id.star5_imageview);
+		findViewById(R.id.rob_imageview).setOnClickListener(this);
+		findViewById(R.id.order_record_linearlayout).setOnClickListener(this);
+		mCountTextView = (TextView) findViewById(R.id.count_textview);
+		// 推送通知未抢订单数变化时重新获取
+		receiver = new MyBroadcastReciver();
+		registerReceiver(receiver, new IntentFilter("get_no_rob_order_count"));
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		showUserInfo();
+		getRobOrderCount();
+	}
+
+	/**
+	 * 获取待抢订单数（全部订单的总数）
+	 */
+	private void getRobOrderCount() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("userId", PreferencesUtils.getStringPreferences(getApplicationContext(), "id"));
+		params.put("longitude", PreferencesUtils.getStringPreferences(getApplicationContext(), "lon"));
+		params.put("latitude", PreferencesUtils.getStringPreferences(getApplicationContext(), "lat"));
+		params.put("type", "2");
+		params.put("page", "1");
+		new HttpClient().postRequest(countJobCallback, params, Contants.ROB_ORDER_LIST);
+	}
+
+	private JobCallback countJobCallback = new JobCallback() {
+
+		@Override
+		public void asyncJobForResult(BaseJob job) {
+			if (job.isSuccess) {
+				Message msg = handler.obtainMessage(100);
+				msg.arg1 = job.total;
+				msg.sendToTarget();
+			}
+		}
+	};
+
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			mCountTextView.setText(String.valueOf(msg.arg1));
+		}
+	};
+
+	private class MyBroadcastReciver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			getRobOrderCount();
+		}
 	}
 
 	/**
@@ -90,6 +157,12 @@ public class DriverMainActivity extends BaseActivity {
 			boolean onWork = !PreferencesUtils.getBooleanPreferences(getApplicationContext(), "onWork");
 			PreferencesUtils.setBooleanPreferences(getApplicationContext(), "onWork", onWork);
 			mWorkStateImageView.setImageResource(onWork ? R.drawable.work_on : R.drawable.work_off);
+			break;
+		case R.id.rob_imageview:// 抢单
+			enterActivity(new Intent(this, DriverRobOrderActivity.class));
+			break;
+		case R.id.order_record_linearlayout:// 我的订单
+			enterActivity(new Intent(this, DriverOrderRecordActivity.class));
 			break;
 		default:
 			break;
