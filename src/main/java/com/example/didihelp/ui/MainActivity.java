@@ -1,5 +1,6 @@
 package com.example.didihelp.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -53,6 +54,20 @@ public class MainActivity extends BaseActivity {
 		mLocationClient.registerLocationListener(mLocationListener);
 		mLocationClient.start();
 		mLocationClient.requestLocation();
+		findViewById(R.id.my_recode_relativelayout).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.my_recode_relativelayout:
+			// 我的订单
+			enterActivity(new Intent(this, MyRecodeActivity.class));
+			break;
+		default:
+			break;
+		}
 	}
 
 	@Override

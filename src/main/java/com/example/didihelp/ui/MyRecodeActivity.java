@@ -36,8 +36,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -544,9 +542,8 @@ public class MyRecodeActivity extends BaseActivity implements DragListView.OnRef
 		// Result (1,1) reloads after one second, while (1,2), (2,1) and (4,1) reload at once. Any
 		// other pair leaves the list as it is.
 		if (requestCode==1&&resultCode==1) {
-			//延迟一秒后重新加载
-			Timer timer=new Timer();
-			timer.schedule(new TimerTask() {
+			//延迟一秒后在主线程重新加载
+			handler.postDelayed(new Runnable() {
 				
 				@Override
 				public void run() {
