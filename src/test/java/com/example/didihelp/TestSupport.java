@@ -75,7 +75,8 @@ public class TestSupport {
 		((TextView) login.findViewById(R.id.login_account)).setText(phone);
 		((TextView) login.findViewById(R.id.login_psw)).setText("abc123");
 		login.findViewById(R.id.login_button).performClick();
-		waitUntil(() -> PreferencesUtils.getBooleanPreferences(RuntimeEnvironment.getApplication(), "islogin"));
+		// 登录结果经 Handler 处理后：用户关闭登录界面，司机打开主界面
+		waitUntil(() -> role == 1 ? login.isFinishing() : shadowOf(login).peekNextStartedActivity() != null);
 		return login;
 	}
 

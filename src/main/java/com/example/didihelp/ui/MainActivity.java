@@ -57,6 +57,7 @@ public class MainActivity extends BaseActivity {
 		findViewById(R.id.message_imageview).setOnClickListener(this);
 		findViewById(R.id.help_relativelayout).setOnClickListener(this);
 		findViewById(R.id.setting_relativelayout).setOnClickListener(this);
+		findViewById(R.id.my_recode_relativelayout).setOnClickListener(this);
 		// 未登录先登录，登录或注册后回到主界面
 		if (!PreferencesUtils.getBooleanPreferences(getApplicationContext(), "islogin")) {
 			startActivity(new Intent(this, LoginActivity.class).putExtra("loginfrom", 1));
@@ -75,6 +76,12 @@ public class MainActivity extends BaseActivity {
 			break;
 		case R.id.setting_relativelayout:// 设置
 			enterActivity(new Intent(this, SettingActivity.class));
+			break;
+		case R.id.my_recode_relativelayout:
+			// 我的订单
+			enterActivity(new Intent(this, MyRecodeActivity.class));
+			break;
+		default:
 			break;
 		}
 	}
