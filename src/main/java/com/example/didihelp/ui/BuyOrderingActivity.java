@@ -106,7 +106,7 @@ public class BuyOrderingActivity extends BaseActivity {
 			public void run() {
 				URL url = null;
 				try {
-					url = new URL("http://www.bjtime.cn");
+					url = new URL(Contants.TIME_URL);
 					URLConnection uc = url.openConnection();// 生成连接对象
 					uc.connect(); // 发出连接
 					long ld = uc.getDate(); // 取得网站日期时间

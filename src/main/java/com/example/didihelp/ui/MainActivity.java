@@ -1,5 +1,6 @@
 package com.example.didihelp.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -53,6 +54,36 @@ public class MainActivity extends BaseActivity {
 		mLocationClient.registerLocationListener(mLocationListener);
 		mLocationClient.start();
 		mLocationClient.requestLocation();
+		findViewById(R.id.send_imageview).setOnClickListener(this);
+		findViewById(R.id.motorcycle_imageview).setOnClickListener(this);
+		findViewById(R.id.buy_imageview).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		Intent intent = new Intent();
+		switch (v.getId()) {
+		case R.id.send_imageview:// 帮我送
+			intent.setClass(this, SendOrderingActivity.class);
+			break;
+		case R.id.motorcycle_imageview:// 摩的
+			intent.setClass(this, MotoOrderingActivity.class);
+			break;
+		case R.id.buy_imageview:// 帮我买
+			intent.setClass(this, BuyOrderingActivity.class);
+			break;
+		default:
+			return;
+		}
+		// 当前定位作为起点
+		String address = PreferencesUtils.getStringPreferences(getApplicationContext(), "ads");
+		if (!TextUtils.isEmpty(address)) {
+			intent.putExtra("address", address);
+			intent.putExtra("lat", Double.valueOf(PreferencesUtils.getStringPreferences(getApplicationContext(), "lat")));
+			intent.putExtra("lng", Double.valueOf(PreferencesUtils.getStringPreferences(getApplicationContext(), "lon")));
+		}
+		enterActivity(intent);
 	}
 
 	@Override

@@ -320,6 +320,7 @@ public class MapActivity extends BaseActivity {
 			if (mSearchListview.isShown()) {
 				map_detail_linearlayout.setVisibility(View.VISIBLE);
 				mSearchListview.setVisibility(View.GONE);
+				return true;
 			} else {
 				finish();
 			}

@@ -101,7 +101,7 @@ public class MotoOrderingActivity extends BaseActivity {
             public void run() {
             	   try {
                        URL url = null;//取得资源对象  
-                       url = new URL("http://www.bjtime.cn");  
+                       url = new URL(Contants.TIME_URL);  
                        URLConnection uc = url.openConnection();//生成连接对象
                        uc.connect(); //发出连接  
                        long ld = uc.getDate(); //取得网站日期时间

@@ -135,7 +135,7 @@ public class SendOrderingActivity extends BaseActivity
 				URLConnection uc;
 				try
 				{
-					uc = new URL("http://www.bjtime.cn").openConnection();
+					uc = new URL(Contants.TIME_URL).openConnection();
 					uc.connect();
 					// The hour comes from the Date header of the HTTP response, not from the
 					// device clock.
@@ -649,27 +649,27 @@ public class SendOrderingActivity extends BaseActivity
 		{
 			if(distance<3&&distance>0)
 			{
-				fee=mfeeBean.getModiStart();
+				fee=mfeeBean.getRunStart();
 			}
 			else if(distance>=3&&distance<10)
 			{
 				for(int i=3;i<=distance;i++)
 				{
-					fee+=mfeeBean.getModiPrice();
+					fee+=mfeeBean.getRunPrice();
 				}
-				fee+=mfeeBean.getModiStart();
+				fee+=mfeeBean.getRunStart();
 			}
 			else if(distance>=10)
 			{
 				for(int i=3;i<10;i++)
 				{
-					fee+=mfeeBean.getRunBigPrice();
+					fee+=mfeeBean.getRunPrice();
 				}
 				for(int i=10;i<=distance;i++)
 				{
-					fee+=mfeeBean.getRunBigPriceTen();
+					fee+=mfeeBean.getRunPriceTen();
 				}
-				fee+=mfeeBean.getRunBigStart();
+				fee+=mfeeBean.getRunStart();
 			}	
 		}
 		
