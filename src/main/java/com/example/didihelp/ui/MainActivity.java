@@ -58,6 +58,9 @@ public class MainActivity extends BaseActivity {
 		findViewById(R.id.help_relativelayout).setOnClickListener(this);
 		findViewById(R.id.setting_relativelayout).setOnClickListener(this);
 		findViewById(R.id.my_recode_relativelayout).setOnClickListener(this);
+		findViewById(R.id.send_imageview).setOnClickListener(this);
+		findViewById(R.id.motorcycle_imageview).setOnClickListener(this);
+		findViewById(R.id.buy_imageview).setOnClickListener(this);
 		// 未登录先登录，登录或注册后回到主界面
 		if (!PreferencesUtils.getBooleanPreferences(getApplicationContext(), "islogin")) {
 			startActivity(new Intent(this, LoginActivity.class).putExtra("loginfrom", 1));
@@ -67,23 +70,40 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
+		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.message_imageview:// 消息
 			enterActivity(new Intent(this, MessageActivity.class));
-			break;
+			return;
 		case R.id.help_relativelayout:// 帮助
 			enterActivity(new Intent(this, HelpActivity.class));
-			break;
+			return;
 		case R.id.setting_relativelayout:// 设置
 			enterActivity(new Intent(this, SettingActivity.class));
-			break;
-		case R.id.my_recode_relativelayout:
-			// 我的订单
+			return;
+		case R.id.my_recode_relativelayout:// 我的订单
 			enterActivity(new Intent(this, MyRecodeActivity.class));
+			return;
+		case R.id.send_imageview:// 帮我送
+			intent.setClass(this, SendOrderingActivity.class);
+			break;
+		case R.id.motorcycle_imageview:// 摩的
+			intent.setClass(this, MotoOrderingActivity.class);
+			break;
+		case R.id.buy_imageview:// 帮我买
+			intent.setClass(this, BuyOrderingActivity.class);
 			break;
 		default:
-			break;
+			return;
 		}
+		// 当前定位作为起点
+		String address = PreferencesUtils.getStringPreferences(getApplicationContext(), "ads");
+		if (!TextUtils.isEmpty(address)) {
+			intent.putExtra("address", address);
+			intent.putExtra("lat", Double.valueOf(PreferencesUtils.getStringPreferences(getApplicationContext(), "lat")));
+			intent.putExtra("lng", Double.valueOf(PreferencesUtils.getStringPreferences(getApplicationContext(), "lon")));
+		}
+		enterActivity(intent);
 	}
 
 	@Override
