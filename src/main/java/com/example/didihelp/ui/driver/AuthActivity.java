@@ -310,7 +310,7 @@ public class AuthActivity extends BaseActivity {
 							e.printStackTrace();
 						}
 						degree = readPictureDegree(imagepath);
-						mBitmap = rotateBitMap(mBitmap, degree);
+						mBitmap = rotateBitMap(bitmap, degree);
 						setImageView();
 					}
 				}
@@ -368,6 +368,7 @@ public class AuthActivity extends BaseActivity {
 								+ "/didihelp/"
 								+ PreferencesUtils.getStringPreferences(getApplicationContext(), "currentimage")
 								+ ".jpg"; 
+						new File(imagepath).getParentFile().mkdirs();// 从相册选时目录可能还没建
 						mBitmap = bitmap;
 						saveBitmap(imagepath, bitmap);
 

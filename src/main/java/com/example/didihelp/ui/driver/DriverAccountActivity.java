@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**
  * Driver earnings summary: loads the account figures for the user id stored in preferences, and
- * lets the driver withdraw only above the cash-out threshold.
+ * lets the driver withdraw once the account reaches the cash-out threshold.
  */
 public class DriverAccountActivity extends BaseActivity{
 
@@ -139,12 +139,13 @@ public class DriverAccountActivity extends BaseActivity{
 		mWithdrawalsSpecTextview.setText("备注：金额满"+item.getCashOut()+"可提现，少于"+item.getCashOut()+"是不能提现的");
 		
 		//判断可提现是否可以点击提现
-		if (Double.valueOf(item.getAccount())>Double.valueOf(item.getCashOut())) {
+		if (Double.valueOf(item.getAccount())>=Double.valueOf(item.getCashOut())) {
 			mWithdrawalsButton.setBackgroundResource(R.drawable.orange_button);
 			mWithdrawalsButton.setOnClickListener(this);
 		}
 		else{
 			mWithdrawalsButton.setBackgroundResource(R.color.line_h);
+			mWithdrawalsButton.setOnClickListener(null);
 		}
 	}
 	private JobCallback jobCallback=new JobCallback() {

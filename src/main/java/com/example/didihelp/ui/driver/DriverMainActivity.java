@@ -1,6 +1,10 @@
 package com.example.didihelp.ui.driver;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,6 +15,8 @@ import com.example.didihelp.R;
 import com.example.didihelp.ui.BaseActivity;
 import com.example.didihelp.util.ActivityStackControlUtil;
 import com.example.didihelp.util.PreferencesUtils;
+
+import org.json.JSONObject;
 
 /**
  * 司机主界面
@@ -48,6 +54,36 @@ public class DriverMainActivity extends BaseActivity {
 		mStarImageViews[2] = (ImageView) findViewById(R.id.star3_imageview);
 		mStarImageViews[3] = (ImageView) findViewById(R.id.star4_imageview);
 		mStarImageViews[4] = (ImageView) findViewById(R.id.star5_imageview);
+		findViewById(R.id.balance_linearlayout).setOnClickListener(this);
+		findViewById(R.id.rank_linearlayout).setOnClickListener(this);
+		findViewById(R.id.auth_relativelayout).setOnClickListener(this);
+		IntentFilter authFilter = new IntentFilter(AuthActivity.auth);
+		authFilter.addAction("auth_result");
+		registerReceiver(mAuthReceiver, authFilter);
+	}
+
+	/**
+	 * 认证已提交或审核结果推送：显示新的认证状态（推送的 json 带 checkState）
+	 */
+	private BroadcastReceiver mAuthReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if ("auth_result".equals(intent.getAction())) {
+				try {
+					PreferencesUtils.setIntPreferences(getApplicationContext(), "checkState",
+							new JSONObject(intent.getStringExtra("json")).getInt("checkState"));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			showUserInfo();
+		}
+	};
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mAuthReceiver);
+		super.onDestroy();
 	}
 
 	@Override
@@ -90,6 +126,17 @@ public class DriverMainActivity extends BaseActivity {
 			boolean onWork = !PreferencesUtils.getBooleanPreferences(getApplicationContext(), "onWork");
 			PreferencesUtils.setBooleanPreferences(getApplicationContext(), "onWork", onWork);
 			mWorkStateImageView.setImageResource(onWork ? R.drawable.work_on : R.drawable.work_off);
+			break;
+		case R.id.balance_linearlayout:// 我的收入
+			enterActivity(new Intent(this, DriverAccountActivity.class));
+			break;
+		case R.id.rank_linearlayout:// 收入排行
+			enterActivity(new Intent(this, DriverRankActivity.class));
+			break;
+		case R.id.auth_relativelayout:// 身份认证，通过前可提交
+			if (PreferencesUtils.getIntPreferences(getApplicationContext(), "checkState") != 2) {
+				enterActivity(new Intent(this, AuthActivity.class));
+			}
 			break;
 		default:
 			break;
