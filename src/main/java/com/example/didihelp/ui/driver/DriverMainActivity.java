@@ -27,6 +27,7 @@ import com.example.didihelp.util.PreferencesUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.json.JSONObject;
 
 /**
  * 司机主界面
@@ -75,11 +76,36 @@ public class DriverMainActivity extends BaseActivity {
 		// 推送通知未抢订单数变化时重新获取
 		receiver = new MyBroadcastReciver();
 		registerReceiver(receiver, new IntentFilter("get_no_rob_order_count"));
+		findViewById(R.id.balance_linearlayout).setOnClickListener(this);
+		findViewById(R.id.rank_linearlayout).setOnClickListener(this);
+		findViewById(R.id.auth_relativelayout).setOnClickListener(this);
+		IntentFilter authFilter = new IntentFilter(AuthActivity.auth);
+		authFilter.addAction("auth_result");
+		registerReceiver(mAuthReceiver, authFilter);
 	}
+
+	/**
+	 * 认证已提交或审核结果推送：显示新的认证状态（推送的 json 带 checkState）
+	 */
+	private BroadcastReceiver mAuthReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if ("auth_result".equals(intent.getAction())) {
+				try {
+					PreferencesUtils.setIntPreferences(getApplicationContext(), "checkState",
+							new JSONObject(intent.getStringExtra("json")).getInt("checkState"));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			showUserInfo();
+		}
+	};
 
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		unregisterReceiver(mAuthReceiver);
 		super.onDestroy();
 	}
 
@@ -178,6 +204,17 @@ public class DriverMainActivity extends BaseActivity {
 			break;
 		case R.id.order_record_linearlayout:// 我的订单
 			enterActivity(new Intent(this, DriverOrderRecordActivity.class));
+			break;
+		case R.id.balance_linearlayout:// 我的收入
+			enterActivity(new Intent(this, DriverAccountActivity.class));
+			break;
+		case R.id.rank_linearlayout:// 收入排行
+			enterActivity(new Intent(this, DriverRankActivity.class));
+			break;
+		case R.id.auth_relativelayout:// 身份认证，通过前可提交
+			if (PreferencesUtils.getIntPreferences(getApplicationContext(), "checkState") != 2) {
+				enterActivity(new Intent(this, AuthActivity.class));
+			}
 			break;
 		default:
 			break;
