@@ -30,12 +30,25 @@ public class SendOrdingSureActivity extends BaseActivity {
 	// 下单成功后广播，关闭下单页
 	public static final String close = "com.example.didihelp.SEND_ORDER_CLOSE";
 
-	private OrderRecodeBean mBean;
+	protected OrderRecodeBean mBean;
+	// 帮我买、摩的的确认页继承本页，换布局、订单类型和关闭广播
+	private int mLayout, mOrderType;
+	private String mClose;
+
+	public SendOrdingSureActivity() {
+		this(R.layout.activity_send_ording_sure, 2, close);
+	}
+
+	protected SendOrdingSureActivity(int layout, int orderType, String closeAction) {
+		mLayout = layout;
+		mOrderType = orderType;
+		mClose = closeAction;
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_send_ording_sure);
+		setContentView(mLayout);
 		ActivityStackControlUtil.add(this);
 		((TextView) findViewById(R.id.top_title_text)).setText("确认订单");
 		findViewById(R.id.top_other_button).setVisibility(View.GONE);
@@ -44,6 +57,13 @@ public class SendOrdingSureActivity extends BaseActivity {
 		findViewById(R.id.submit_button).setOnClickListener(this);
 
 		mBean = (OrderRecodeBean) getIntent().getSerializableExtra("order_bean");
+		showOrder();
+	}
+
+	/**
+	 * 显示下单页填写的订单
+	 */
+	protected void showOrder() {
 		((TextView) findViewById(R.id.start_address_textview)).setText(mBean.getStartPosition());
 		((TextView) findViewById(R.id.sender_tel_textview)).setText(mBean.getStartPhone());
 		((TextView) findViewById(R.id.start_des_textview)).setText(mBean.getStartRemark());
@@ -82,7 +102,7 @@ public class SendOrdingSureActivity extends BaseActivity {
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("createUser", mBean.getCreateUser() + "");
-		params.put("orderType", "2");// 帮我送
+		params.put("orderType", mOrderType + "");
 		params.put("startLat", mBean.getStartLat() + "");
 		params.put("startLng", mBean.getStartLng() + "");
 		params.put("startPosition", mBean.getStartPosition());
@@ -120,7 +140,7 @@ public class SendOrdingSureActivity extends BaseActivity {
 			cancle(SendOrdingSureActivity.this);
 			switch (msg.what) {
 			case 100:// 下单成功，关闭下单页
-				sendBroadcast(new Intent(close));
+				sendBroadcast(new Intent(mClose));
 				Toast.makeText(getApplicationContext(), "下单成功", Toast.LENGTH_SHORT).show();
 				exitActivity();
 				break;
