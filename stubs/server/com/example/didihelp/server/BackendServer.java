@@ -534,7 +534,7 @@ public class BackendServer {
 		return ok(null);
 	}
 
-	// 照片存到临时目录，返回能 GET 到它的地址
+	// 照片存到临时目录，返回文件路径
 	private String savePicture(User u, Multipart mp, String field) throws IOException {
 		byte[] data = mp.mFiles.get(field);
 		if (data == null) {
@@ -547,7 +547,7 @@ public class BackendServer {
 		File f = new File(mUploadDir, name);
 		Files.write(f.toPath(), data);
 		f.deleteOnExit();
-		return "http://127.0.0.1:" + getPort() + "/upload/" + name;
+		return f.getPath();
 	}
 
 	// ---------- HTTP ----------
@@ -589,15 +589,8 @@ public class BackendServer {
 				mGson.toJson(reply).getBytes(StandardCharsets.UTF_8));
 	}
 
-	// 其它路径：上传的照片，或一段文字（app 从 Date 头读网络时间）
+	// 其它路径：一段文字（app 从 Date 头读网络时间）
 	private void other(HttpExchange ex, String path) throws IOException {
-		if (path.startsWith("/upload/")) {
-			File f = new File(mUploadDir, path.substring("/upload/".length()));
-			if (f.isFile() && f.getParentFile().equals(mUploadDir)) {
-				send(ex, "image/jpeg", Files.readAllBytes(f.toPath()));
-				return;
-			}
-		}
 		send(ex, "text/plain;charset=UTF-8",
 				"didihelp 后台替身\n".getBytes(StandardCharsets.UTF_8));
 	}

@@ -6,21 +6,15 @@ import com.baidu.mapapi.search.core.SearchResult;
 
 public class GeoCodeResult extends SearchResult {
 
-	private final String mAddress;
 	private final LatLng mLocation;
 
-	GeoCodeResult(ERRORNO error, String address, LatLng location) {
+	GeoCodeResult(ERRORNO error, LatLng location) {
 		super(error);
-		mAddress = address;
 		mLocation = location;
 	}
 
 	/** Null when the address was not found. */
 	public LatLng getLocation() {
 		return mLocation;
-	}
-
-	public String getAddress() {
-		return mAddress;
 	}
 }

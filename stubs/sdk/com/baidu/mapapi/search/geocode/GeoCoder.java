@@ -60,8 +60,8 @@ public class GeoCoder {
 			}
 		}
 		final GeoCodeResult result = found == null
-				? new GeoCodeResult(ERRORNO.RESULT_NOT_FOUND, query, null)
-				: new GeoCodeResult(ERRORNO.NO_ERROR, found.address, found.location);
+				? new GeoCodeResult(ERRORNO.RESULT_NOT_FOUND, null)
+				: new GeoCodeResult(ERRORNO.NO_ERROR, found.location);
 		post(new Runnable() {
 			@Override
 			public void run() {
@@ -85,8 +85,8 @@ public class GeoCoder {
 			places = new ArrayList<PoiInfo>(places.subList(0, MAX_POIS));
 		}
 		final ReverseGeoCodeResult result = places.isEmpty()
-				? new ReverseGeoCodeResult(ERRORNO.RESULT_NOT_FOUND, null, null)
-				: new ReverseGeoCodeResult(ERRORNO.NO_ERROR, places.get(0).address, places);
+				? new ReverseGeoCodeResult(ERRORNO.RESULT_NOT_FOUND, null)
+				: new ReverseGeoCodeResult(ERRORNO.NO_ERROR, places);
 		post(new Runnable() {
 			@Override
 			public void run() {

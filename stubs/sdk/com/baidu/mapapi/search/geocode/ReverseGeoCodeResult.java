@@ -9,18 +9,11 @@ import java.util.List;
 
 public class ReverseGeoCodeResult extends SearchResult {
 
-	private final String mAddress;
 	private final List<PoiInfo> mPoiList;
 
-	ReverseGeoCodeResult(ERRORNO error, String address, List<PoiInfo> poiList) {
+	ReverseGeoCodeResult(ERRORNO error, List<PoiInfo> poiList) {
 		super(error);
-		mAddress = address;
 		mPoiList = poiList;
-	}
-
-	/** The nearest place's address. */
-	public String getAddress() {
-		return mAddress;
 	}
 
 	/** Null when nothing was found. */
