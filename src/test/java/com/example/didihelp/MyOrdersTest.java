@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -240,10 +241,12 @@ public class MyOrdersTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void cargoTrackingListsEntriesWithTimes() throws Exception {
 		int id = order("10", 2);
 		post(Contants.SEND_LOCATION, "userId", mDriverId, "longitude", "113.62", "latitude", "34.74", "address", "金水路");
-		post(Contants.SEND_LOCATION, "userId", mDriverId, "longitude", "113.63", "latitude", "34.75", "address", "东风路");
+		String longAddress = "东风路与文化路交叉口向北二百米路东".repeat(20);
+		post(Contants.SEND_LOCATION, "userId", mDriverId, "longitude", "113.63", "latitude", "34.75", "address", longAddress);
 		MyRecodeActivity list = openMyOrders();
 		list.findViewById(R.id.sending_linearlayout).performClick();
 		settle();
@@ -254,7 +257,12 @@ public class MyOrdersTest {
 		assertEquals(id, intent.getIntExtra("order_id", 0));
 		CargoTrackingActivity track = launch(intent);
 		settle();
-		assertEquals(Arrays.asList("您的订单已在金水路", "您的订单已在东风路"), rows(track, R.id.address_textview));
+		assertEquals(Arrays.asList("您的订单已在金水路", "您的订单已在" + longAddress), rows(track, R.id.address_textview));
+		// 每一行都排在屏幕上（NATIVE 排版下长地址会折行，也不被截掉）
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView listView = (ListView) track.findViewById(R.id.listview);
+		assertEquals(2, listView.getChildCount());
+		assertEquals(listView.getHeight(), listView.getChildAt(1).getBottom());
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		assertEquals(format.format(new Date(mServer.mOrders.get(id).tracks.get(1).createTime)),
 				rows(track, R.id.time_textview).get(1));
