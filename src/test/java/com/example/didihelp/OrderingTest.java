@@ -204,6 +204,8 @@ public class OrderingTest {
 		double km = km(34.7466, 113.6254, 34.7685, 113.6901);
 		assertEquals(fee(km, "runStart", "runPrice", "runPriceTen") + "元", text(form, R.id.moto_fee_textview));
 		form.findViewById(R.id.large_imageview).performClick();
+		// 两端已选好时，换规格即按新规格重算
+		assertEquals(fee(km, "runBigStart", "runBigPrice", "runBigPriceTen") + "元", text(form, R.id.moto_fee_textview));
 		pick(form, R.id.stop_address_relativelayout, "火车站", "郑州火车站", 34.7514, 113.6649);
 		km = km(34.7466, 113.6254, 34.7514, 113.6649);
 		assertEquals(fee(km, "runBigStart", "runBigPrice", "runBigPriceTen") + "元", text(form, R.id.moto_fee_textview));

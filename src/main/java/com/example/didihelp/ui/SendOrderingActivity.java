@@ -348,11 +348,11 @@ public class SendOrderingActivity extends BaseActivity
 			
 		//选择小件物品	
 		case R.id.small_imageview:
-			// This changes only the type used by the next fee calculation. The fee already shown
-			// keeps the value from the last address pick.
+			// 两端已选好时按新规格重算跑腿费
 			mSpecType=1;
 			mSmallImageview.setImageResource(R.drawable.radio_button_select);
 			mLargeImageview.setImageResource(R.drawable.radio_button_default);
+			showFee();
 			
 			break;
 			
@@ -362,6 +362,7 @@ public class SendOrderingActivity extends BaseActivity
 			
 			mSmallImageview.setImageResource(R.drawable.radio_button_default);
 			mLargeImageview.setImageResource(R.drawable.radio_button_select);
+			showFee();
 			
 			
 			break;
@@ -599,6 +600,17 @@ public class SendOrderingActivity extends BaseActivity
 				}
 				cursor.close();
 			}		
+		}
+	}
+	/*
+	 * 两端都已选好时重算跑腿费并显示
+	 * */
+	private void showFee()
+	{
+		if(mDistance>0&&mfeeBean!=null)
+		{
+			mRunFee=calculateFee(mDistance);
+			mMotoFeeTextview.setText(Html.fromHtml("<font color="+getResources().getColor(R.color.orange)+">"+mRunFee +"</font>"+"<font color="+getResources().getColor(R.color.text_black)+">元</font>"));
 		}
 	}
 	/*
