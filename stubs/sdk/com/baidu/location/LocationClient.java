@@ -38,7 +38,7 @@ public class LocationClient {
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {
-		if (listener != null && !mListeners.contains(listener)) {
+		if (!mListeners.contains(listener)) {
 			mListeners.add(listener);
 		}
 	}

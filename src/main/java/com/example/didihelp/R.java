@@ -765,58 +765,6 @@ public final class R {
 
 		public static final int service_terms_1 = 0x7f05003f;
 
-		public static final int service_terms_10 = 0x7f050048;
-
-		public static final int service_terms_11 = 0x7f050049;
-
-		public static final int service_terms_12 = 0x7f05004a;
-
-		public static final int service_terms_13 = 0x7f05004b;
-
-		public static final int service_terms_14 = 0x7f05004c;
-
-		public static final int service_terms_15 = 0x7f05004d;
-
-		public static final int service_terms_16 = 0x7f05004e;
-
-		public static final int service_terms_17 = 0x7f05004f;
-
-		public static final int service_terms_18 = 0x7f050050;
-
-		public static final int service_terms_19 = 0x7f050051;
-
-		public static final int service_terms_2 = 0x7f050040;
-
-		public static final int service_terms_20 = 0x7f050052;
-
-		public static final int service_terms_21 = 0x7f050053;
-
-		public static final int service_terms_22 = 0x7f050054;
-
-		public static final int service_terms_23 = 0x7f050055;
-
-		public static final int service_terms_24 = 0x7f050056;
-
-		public static final int service_terms_25 = 0x7f050057;
-
-		public static final int service_terms_26 = 0x7f050058;
-
-		public static final int service_terms_27 = 0x7f050059;
-
-		public static final int service_terms_3 = 0x7f050041;
-
-		public static final int service_terms_4 = 0x7f050042;
-
-		public static final int service_terms_5 = 0x7f050043;
-
-		public static final int service_terms_6 = 0x7f050044;
-
-		public static final int service_terms_7 = 0x7f050045;
-
-		public static final int service_terms_8 = 0x7f050046;
-
-		public static final int service_terms_9 = 0x7f050047;
-
 		public static final int servicer = 0x7f05002a;
 
 		public static final int setting = 0x7f050008;

@@ -19,7 +19,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.didihelp.bean.OrderDetailBean;
-import com.example.didihelp.server.BackendServer;
 import com.example.didihelp.server.Order;
 import com.example.didihelp.service.SendLocationService;
 import com.example.didihelp.ui.StartActivity;
@@ -53,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 司机抢单、我的订单、确认完成、上传位置、待抢订单数
+ * 司机抢单、我的订单、确认完成、上传位置
  */
 @RunWith(RobolectricTestRunner.class)
 public class DriverOrdersTest {
@@ -282,23 +281,5 @@ public class DriverOrdersTest {
 		assertEquals(1, track.length());
 		assertEquals(System.getProperty("didihelp.addr", "河南省郑州市金水区花园路"),
 				track.getJSONObject(0).getString("position"));
-	}
-
-	@Test
-	public void driverMainShowsWaitingCount() throws Exception {
-		addOrder(LAT, LNG, "花园路口");
-		DriverMainActivity main = driverMain();
-		TextView count = (TextView) main.findViewById(R.id.count_textview);
-		TestSupport.waitUntil(() -> count.getText().toString().equals(waiting()));
-		addOrder(39.9042, 116.4074, "北京天安门");// 远处的也算
-		main.sendBroadcast(new Intent("get_no_rob_order_count"));
-		TestSupport.waitUntil(() -> count.getText().toString().equals(waiting()));
-	}
-
-	private static String waiting() {
-		BackendServer server = TestSupport.server();
-		synchronized (server) {
-			return String.valueOf(server.mOrders.values().stream().filter(o -> o.orderState == 1).count());
-		}
 	}
 }

@@ -18,8 +18,8 @@ public class BaiduMap {
 	}
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
-	// Until moved, the map shows the SDK's default view (Beijing, zoom 12).
-	private MapStatus mStatus = new MapStatus(new LatLng(39.914935, 116.403119), 12f);
+	// Until moved, the map shows the SDK's default view (Beijing).
+	private MapStatus mStatus = new MapStatus(new LatLng(39.914935, 116.403119));
 	private OnMapStatusChangeListener mStatusListener;
 	private MyLocationConfiguration mLocationConfiguration;
 	private MyLocationData mLocationData;
@@ -50,9 +50,6 @@ public class BaiduMap {
 	 * and finish with the new one.
 	 */
 	public void animateMapStatus(final MapStatusUpdate update) {
-		if (update == null) {
-			return;
-		}
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -60,13 +57,10 @@ public class BaiduMap {
 					return;
 				}
 				MapStatus old = mStatus;
-				mStatus = update.applyTo(old);
-				OnMapStatusChangeListener listener = mStatusListener;
-				if (listener != null) {
-					listener.onMapStatusChangeStart(old);
-					listener.onMapStatusChange(mStatus);
-					listener.onMapStatusChangeFinish(mStatus);
-				}
+				mStatus = update.applyTo();
+				mStatusListener.onMapStatusChangeStart(old);
+				mStatusListener.onMapStatusChange(mStatus);
+				mStatusListener.onMapStatusChangeFinish(mStatus);
 			}
 		});
 	}

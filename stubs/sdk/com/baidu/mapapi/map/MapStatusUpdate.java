@@ -6,14 +6,12 @@ import com.baidu.mapapi.model.LatLng;
 public class MapStatusUpdate {
 
 	private final LatLng mTarget;
-	private final float mZoom;
 
-	MapStatusUpdate(LatLng target, float zoom) {
+	MapStatusUpdate(LatLng target) {
 		mTarget = target;
-		mZoom = zoom;
 	}
 
-	MapStatus applyTo(MapStatus status) {
-		return new MapStatus(mTarget != null ? mTarget : status.target, mZoom);
+	MapStatus applyTo() {
+		return new MapStatus(mTarget);
 	}
 }

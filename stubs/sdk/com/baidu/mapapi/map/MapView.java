@@ -10,11 +10,6 @@ public class MapView extends FrameLayout {
 
 	private final BaiduMap mMap = new BaiduMap();
 
-	public MapView(Context context) {
-		super(context);
-		setBackgroundColor(0xFFE9E5DC); // map-like paper colour
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		if (getBackground() == null) {

@@ -32,14 +32,14 @@ public class Gazetteer {
 
 	/** True when the place lies in the city; "郑州" and "郑州市" name the same city, an empty city any. */
 	public static boolean inCity(PoiInfo place, String city) {
-		if (city == null || city.trim().isEmpty()) {
+		if (city.trim().isEmpty()) {
 			return true;
 		}
 		return cityKey(place.city).equals(cityKey(city));
 	}
 
 	private static String cityKey(String city) {
-		String c = city == null ? "" : city.trim();
+		String c = city.trim();
 		return c.endsWith("市") ? c.substring(0, c.length() - 1) : c;
 	}
 

@@ -9,9 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
@@ -82,10 +80,6 @@ public class BackendServer {
 		return s;
 	}
 
-	public void stop() {
-		mHttp.stop(0);
-	}
-
 	public int getPort() {
 		return mHttp.getAddress().getPort();
 	}
@@ -120,7 +114,7 @@ public class BackendServer {
 	/** 按手机号找用户，没有则 null */
 	public synchronized User userByAccount(String account) {
 		for (User u : mUsers.values()) {
-			if (u.account != null && u.account.equals(account)) {
+			if (u.account.equals(account)) {
 				return u;
 			}
 		}
@@ -155,7 +149,7 @@ public class BackendServer {
 		if (u == null) {
 			return fail("该手机号未注册");
 		}
-		if (u.password == null || !u.password.equals(p.get("password"))) {
+		if (!u.password.equals(p.get("password"))) {
 			return fail("密码错误");
 		}
 		u.curRole = intOf(p, "curRole", u.curRole);
@@ -249,7 +243,7 @@ public class BackendServer {
 	}
 
 	private Map<String, Object> addOrder(Map<String, String> p, Multipart mp) {
-		User u = mUsers.get(intOf(p, "createUser", intOf(p, "userId", -1)));
+		User u = mUsers.get(intOf(p, "createUser", -1));
 		if (u == null) {
 			return fail("用户不存在");
 		}
@@ -391,17 +385,15 @@ public class BackendServer {
 		if (o.orderState != 2) {
 			return fail("订单不是进行中的订单");
 		}
-		if (o.checkCode == null || !o.checkCode.equals(p.get("checkCode"))) {
+		if (!o.checkCode.equals(p.get("checkCode"))) {
 			return fail("凭证码错误");
 		}
 		o.orderState = 3;
 		User d = mUsers.get(o.driverId);
-		if (d != null) {
-			// 司机收入 = 跑腿费 - 每单佣金
-			double earn = round(Math.max(0, o.transportFee - num("commission")));
-			d.balance = round(d.balance + earn);
-			d.details.add(new BalanceDetail(o.orderType, earn, System.currentTimeMillis()));
-		}
+		// 司机收入 = 跑腿费 - 每单佣金
+		double earn = round(Math.max(0, o.transportFee - num("commission")));
+		d.balance = round(d.balance + earn);
+		d.details.add(new BalanceDetail(o.orderType, earn, System.currentTimeMillis()));
 		return ok(null);
 	}
 
@@ -522,14 +514,9 @@ public class BackendServer {
 		}
 		u.username = p.get("username");
 		u.cardNo = p.get("cardNo");
-		if (mp != null) {
-			String front = savePicture(u, mp, "idPositive");
-			String back = savePicture(u, mp, "idNegative");
-			String person = savePicture(u, mp, "cardPerson");
-			u.cardFront = front != null ? front : u.cardFront;
-			u.cardNegative = back != null ? back : u.cardNegative;
-			u.cardPerson = person != null ? person : u.cardPerson;
-		}
+		u.cardFront = savePicture(u, mp, "idPositive");
+		u.cardNegative = savePicture(u, mp, "idNegative");
+		u.cardPerson = savePicture(u, mp, "cardPerson");
 		u.checkState = 1;
 		return ok(null);
 	}
@@ -537,11 +524,8 @@ public class BackendServer {
 	// 照片存到临时目录，返回文件路径
 	private String savePicture(User u, Multipart mp, String field) throws IOException {
 		byte[] data = mp.mFiles.get(field);
-		if (data == null) {
-			return null;
-		}
 		String fileName = mp.mFileNames.get(field);
-		int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
+		int dot = fileName.lastIndexOf('.');
 		String ext = dot >= 0 ? fileName.substring(dot) : ".jpg";
 		String name = "u" + u.id + "_" + field + ext;
 		File f = new File(mUploadDir, name);
@@ -557,8 +541,7 @@ public class BackendServer {
 		String path = ex.getRequestURI().getPath();
 		Call call = null;
 		for (Map.Entry<String, Call> e : mCalls.entrySet()) {
-			if (path.equals("/" + e.getKey()) || path.endsWith("/" + e.getKey())
-					|| path.endsWith("/" + e.getKey() + "/")) {
+			if (path.equals("/" + e.getKey())) {
 				call = e.getValue();
 			}
 		}
@@ -567,10 +550,9 @@ public class BackendServer {
 			return;
 		}
 		Map<String, String> p = new HashMap<String, String>();
-		parseForm(ex.getRequestURI().getRawQuery(), p);
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		Multipart mp = null;
-		if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
+		if (type.toLowerCase().startsWith("multipart/form-data")) {
 			mp = Multipart.parse(body, type);
 			p.putAll(mp.mFields);
 		} else {
@@ -597,21 +579,14 @@ public class BackendServer {
 
 	private static void send(HttpExchange ex, String type, byte[] data) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		if ("HEAD".equals(ex.getRequestMethod())) {
-			ex.sendResponseHeaders(200, -1);
-		} else {
-			ex.sendResponseHeaders(200, data.length);
-			try (OutputStream out = ex.getResponseBody()) {
-				out.write(data);
-			}
+		ex.sendResponseHeaders(200, data.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(data);
 		}
 		ex.close();
 	}
 
 	private static void parseForm(String s, Map<String, String> p) {
-		if (s == null || s.isEmpty()) {
-			return;
-		}
 		for (String pair : s.split("&")) {
 			if (pair.isEmpty()) {
 				continue;
@@ -720,22 +695,12 @@ public class BackendServer {
 		return 2 * r * Math.asin(Math.sqrt(a));
 	}
 
-	// 设置从类路径读，找不到再读源码旁边的文件
+	// 设置从类路径读
 	private static Properties loadSettings() {
 		Properties pr = new Properties();
-		try {
-			InputStream in = BackendServer.class.getResourceAsStream("server.properties");
-			File f = new File("stubs/server/com/example/didihelp/server/server.properties");
-			if (in == null && f.isFile()) {
-				in = new FileInputStream(f);
-			}
-			if (in == null) {
-				System.out.println("没有找到 server.properties，费用等都按 0 算");
-				return pr;
-			}
-			try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-				pr.load(r);
-			}
+		try (InputStreamReader r = new InputStreamReader(
+				BackendServer.class.getResourceAsStream("server.properties"), StandardCharsets.UTF_8)) {
+			pr.load(r);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}

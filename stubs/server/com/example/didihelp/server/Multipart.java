@@ -22,9 +22,6 @@ public class Multipart {
 				boundary = s.substring(9).replace("\"", "");
 			}
 		}
-		if (boundary == null) {
-			return m;
-		}
 		byte[] first = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
 		byte[] delim = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
 		byte[] headEndMark = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
@@ -52,13 +49,11 @@ public class Multipart {
 			byte[] data = Arrays.copyOfRange(body, dataStart, next);
 			String name = attr(head, "name");
 			String fileName = attr(head, "filename");
-			if (name != null) {
-				if (fileName != null) {
-					m.mFiles.put(name, data);
-					m.mFileNames.put(name, fileName);
-				} else {
-					m.mFields.put(name, new String(data, StandardCharsets.UTF_8));
-				}
+			if (fileName != null) {
+				m.mFiles.put(name, data);
+				m.mFileNames.put(name, fileName);
+			} else {
+				m.mFields.put(name, new String(data, StandardCharsets.UTF_8));
 			}
 			pos = next + delim.length;
 		}

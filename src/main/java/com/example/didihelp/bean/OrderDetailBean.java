@@ -22,10 +22,6 @@ public class OrderDetailBean {
 	private String checkCode;// 验证码，仅下单用户可见
 	private String driverName;
 	private String driverPhone;
-	private double startLat;
-	private double startLng;
-	private double endLat;
-	private double endLng;
 	private double distance;
 	private double transportFee;
 	private double goodsFee;
@@ -101,22 +97,6 @@ public class OrderDetailBean {
 
 	public String getDriverPhone() {
 		return driverPhone;
-	}
-
-	public double getStartLat() {
-		return startLat;
-	}
-
-	public double getStartLng() {
-		return startLng;
-	}
-
-	public double getEndLat() {
-		return endLat;
-	}
-
-	public double getEndLng() {
-		return endLng;
 	}
 
 	public double getDistance() {

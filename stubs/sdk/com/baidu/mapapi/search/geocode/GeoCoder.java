@@ -37,7 +37,7 @@ public class GeoCoder {
 
 	/** Finds the place of the city named, or addressed, as asked: an exact match first, then a partial one. */
 	public void geocode(GeoCodeOption option) {
-		String query = option == null || option.mAddress == null ? "" : option.mAddress.trim();
+		String query = option.mAddress.trim();
 		PoiInfo found = null;
 		if (!query.isEmpty()) {
 			List<PoiInfo> places = new ArrayList<PoiInfo>();
@@ -72,8 +72,8 @@ public class GeoCoder {
 
 	/** Lists the places nearest the point, nearest first. */
 	public void reverseGeoCode(ReverseGeoCodeOption option) {
-		final LatLng point = option == null ? null : option.mLocation;
-		List<PoiInfo> places = point == null ? new ArrayList<PoiInfo>() : Gazetteer.places();
+		final LatLng point = option.mLocation;
+		List<PoiInfo> places = Gazetteer.places();
 		Collections.sort(places, new Comparator<PoiInfo>() {
 			@Override
 			public int compare(PoiInfo a, PoiInfo b) {
@@ -108,7 +108,7 @@ public class GeoCoder {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (!mDestroyed && mListener != null) {
+				if (!mDestroyed) {
 					answer.run();
 				}
 			}

@@ -1,7 +1,6 @@
 // Stand-in for the Baidu search SDK's SuggestionResult (not the real SDK): places matching typed text.
 package com.baidu.mapapi.search.sug;
 
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.List;
@@ -10,9 +9,6 @@ public class SuggestionResult extends SearchResult {
 
 	public static class SuggestionInfo {
 		public String key;
-		public String city;
-		public String district;
-		public LatLng pt;
 	}
 
 	private final List<SuggestionInfo> mSuggestions;

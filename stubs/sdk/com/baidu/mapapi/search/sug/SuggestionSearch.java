@@ -35,7 +35,7 @@ public class SuggestionSearch {
 		if (mDestroyed) {
 			return;
 		}
-		String keyword = option == null || option.mKeyword == null ? "" : option.mKeyword.trim();
+		String keyword = option.mKeyword.trim();
 		List<SuggestionInfo> found = new ArrayList<SuggestionInfo>();
 		if (!keyword.isEmpty()) {
 			for (PoiInfo p : Gazetteer.places()) {
@@ -43,9 +43,6 @@ public class SuggestionSearch {
 						&& (p.name.contains(keyword) || p.address.contains(keyword))) {
 					SuggestionInfo info = new SuggestionInfo();
 					info.key = p.name;
-					info.city = p.city;
-					info.district = district(p);
-					info.pt = p.location;
 					found.add(info);
 				}
 			}
@@ -56,7 +53,7 @@ public class SuggestionSearch {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (!mDestroyed && mListener != null) {
+				if (!mDestroyed) {
 					mListener.onGetSuggestionResult(result);
 				}
 			}
@@ -67,18 +64,5 @@ public class SuggestionSearch {
 	public void destroy() {
 		mDestroyed = true;
 		mHandler.removeCallbacksAndMessages(null);
-	}
-
-	// The district is the part of the address after the city up to its 区 or 县, e.g. 金水区.
-	private static String district(PoiInfo p) {
-		String a = p.address;
-		int from = p.city != null && a.contains(p.city) ? a.indexOf(p.city) + p.city.length() : 0;
-		for (int i = from; i < a.length(); i++) {
-			char c = a.charAt(i);
-			if (c == '区' || c == '县') {
-				return a.substring(from, i + 1);
-			}
-		}
-		return "";
 	}
 }
