@@ -59,12 +59,13 @@ public class DriverOrdersTest {
 
 	private static final double LAT = 34.7466, LNG = 113.6254;// 定位替身的默认位置
 	private int mDriverId;
+	private String mPhone;
 
 	/** 司机登录后，经启动页进入司机主界面 */
 	private DriverMainActivity driverMain() {
-		String phone = TestSupport.newPhone();
-		TestSupport.nextStarted(TestSupport.login(phone, 2));
-		mDriverId = TestSupport.server().userByAccount(phone).id;
+		mPhone = TestSupport.newPhone();
+		TestSupport.nextStarted(TestSupport.login(mPhone, 2));
+		mDriverId = TestSupport.server().userByAccount(mPhone).id;
 		Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 		return Robolectric.buildActivity(DriverMainActivity.class,
@@ -172,6 +173,12 @@ public class DriverOrdersTest {
 	@Test
 	public void grabOnDutyOnlyAndOnlyOnce() throws Exception {
 		DriverMainActivity main = driverMain();
+		// 下班由后台记下，再次登录仍是下班
+		main.findViewById(R.id.work_state_imageview).performClick();
+		TestSupport.waitUntil(() -> !PreferencesUtils.getBooleanPreferences(RuntimeEnvironment.getApplication(), "onWork"));
+		assertFalse(TestSupport.server().mUsers.get(mDriverId).onWork);
+		TestSupport.nextStarted(TestSupport.login(mPhone, 2));
+		assertFalse(PreferencesUtils.getBooleanPreferences(RuntimeEnvironment.getApplication(), "onWork"));
 		int id = addOrder(LAT, LNG, "花园路口");
 		DriverRobOrderActivity rob = open(main, R.id.rob_imageview, DriverRobOrderActivity.class);
 		waitLoaded();
@@ -179,12 +186,12 @@ public class DriverOrdersTest {
 		assertEquals("花园路口", text(detail, R.id.start_address_textview));
 		View grab = detail.findViewById(R.id.accept_order_button);
 
-		PreferencesUtils.setBooleanPreferences(RuntimeEnvironment.getApplication(), "onWork", false);
 		grab.performClick();
 		assertEquals("您处于未上班状态，暂时不能接单", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, order(id).orderState);
 
-		PreferencesUtils.setBooleanPreferences(RuntimeEnvironment.getApplication(), "onWork", true);
+		main.findViewById(R.id.work_state_imageview).performClick();
+		TestSupport.waitUntil(() -> PreferencesUtils.getBooleanPreferences(RuntimeEnvironment.getApplication(), "onWork"));
 		grab.performClick();
 		assertEquals("抢单成功", TestSupport.waitToast());
 		assertEquals(2, order(id).orderState);

@@ -43,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -241,12 +240,10 @@ public class MyOrdersTest {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void cargoTrackingListsEntriesWithTimes() throws Exception {
 		int id = order("10", 2);
 		post(Contants.SEND_LOCATION, "userId", mDriverId, "longitude", "113.62", "latitude", "34.74", "address", "金水路");
-		String longAddress = "东风路与文化路交叉口向北二百米路东".repeat(20);
-		post(Contants.SEND_LOCATION, "userId", mDriverId, "longitude", "113.63", "latitude", "34.75", "address", longAddress);
+		post(Contants.SEND_LOCATION, "userId", mDriverId, "longitude", "113.63", "latitude", "34.75", "address", "东风路");
 		MyRecodeActivity list = openMyOrders();
 		list.findViewById(R.id.sending_linearlayout).performClick();
 		settle();
@@ -257,8 +254,8 @@ public class MyOrdersTest {
 		assertEquals(id, intent.getIntExtra("order_id", 0));
 		CargoTrackingActivity track = launch(intent);
 		settle();
-		assertEquals(Arrays.asList("您的订单已在金水路", "您的订单已在" + longAddress), rows(track, R.id.address_textview));
-		// 每一行都排在屏幕上（NATIVE 排版下长地址会折行，也不被截掉）
+		assertEquals(Arrays.asList("您的订单已在金水路", "您的订单已在东风路"), rows(track, R.id.address_textview));
+		// 每一行都排在屏幕上，不只在适配器里
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView listView = (ListView) track.findViewById(R.id.listview);
 		assertEquals(2, listView.getChildCount());

@@ -104,7 +104,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void driverMainShowsDriverAndFlipsWork() {
+	public void driverMainShowsDriverAndKeepsWorkWhenRefused() {
 		PreferencesUtils.setStringPreferences(context(), "username", "张师傅");
 		PreferencesUtils.setIntPreferences(context(), "checkState", 1);
 		PreferencesUtils.setIntPreferences(context(), "creditDegree", 3);
@@ -113,10 +113,10 @@ public class StartTest {
 		assertEquals("审核中", ((TextView) driverMain.findViewById(R.id.auth_state_textview)).getText().toString());
 		assertEquals(R.drawable.star_select, shadowOf(((android.widget.ImageView) driverMain.findViewById(R.id.star3_imageview)).getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.star_default, shadowOf(((android.widget.ImageView) driverMain.findViewById(R.id.star4_imageview)).getDrawable()).getCreatedFromResId());
-		assertFalse(PreferencesUtils.getBooleanPreferences(context(), "onWork"));
+		// 未登录（没有 id）：后台拒绝，上下班状态不变
+		TestSupport.server();
 		driverMain.findViewById(R.id.work_state_imageview).performClick();
-		assertTrue(PreferencesUtils.getBooleanPreferences(context(), "onWork"));
-		driverMain.findViewById(R.id.work_state_imageview).performClick();
+		assertEquals("用户不存在", TestSupport.waitToast());
 		assertFalse(PreferencesUtils.getBooleanPreferences(context(), "onWork"));
 	}
 }

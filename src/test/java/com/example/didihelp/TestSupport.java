@@ -67,7 +67,10 @@ public class TestSupport {
 
 	/** 在后台替身开户，再经登录界面以 role（1 用户，2 司机）登录，返回登录界面 */
 	public static LoginActivity login(String phone, int role) {
-		server().addUser(phone, "abc123", role);
+		// 已开户的再次登录
+		if (server().userByAccount(phone) == null) {
+			server().addUser(phone, "abc123", role);
+		}
 		PreferencesUtils.setBooleanPreferences(RuntimeEnvironment.getApplication(), "is_first_in", true);
 		PreferencesUtils.setIntPreferences(RuntimeEnvironment.getApplication(), "curRole", role);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,

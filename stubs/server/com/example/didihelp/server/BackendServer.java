@@ -107,6 +107,7 @@ public class BackendServer {
 		mCalls.put("driver/cashOut", this::cashOut);
 		mCalls.put("driver/ranking", this::ranking);
 		mCalls.put("driver/auth", this::auth);
+		mCalls.put("driver/workState", this::workState);
 	}
 
 	// ---------- 给测试用的小方法 ----------
@@ -135,7 +136,7 @@ public class BackendServer {
 		u.roleId = roleId;
 		u.curRole = roleId;
 		u.creditDegree = 5;
-		u.onWork = true;// 没有上下班接口，默认上班，司机才能抢单
+		u.onWork = true;// 新开户默认上班
 		u.lastLoginDate = System.currentTimeMillis();
 		u.balance = num("openingBalance");
 		mUsers.put(u.id, u);
@@ -518,6 +519,16 @@ public class BackendServer {
 		u.cardNegative = savePicture(u, mp, "idNegative");
 		u.cardPerson = savePicture(u, mp, "cardPerson");
 		u.checkState = 1;
+		return ok(null);
+	}
+
+	// 上下班：记在用户上，下次登录带回
+	private Map<String, Object> workState(Map<String, String> p, Multipart mp) {
+		User u = user(p, "userId");
+		if (u == null) {
+			return fail("用户不存在");
+		}
+		u.onWork = Boolean.parseBoolean(p.get("onWork"));
 		return ok(null);
 	}
 

@@ -44,4 +44,5 @@ public class Contants {
 	public static final String DRIVER_CASHOUT = HOST + "driver/cashOut";
 	public static final String DRIVER_RANKING_URL = HOST + "driver/ranking";
 	public static final String AUTH = HOST + "driver/auth";
+	public static final String WORK_STATE = HOST + "driver/workState";
 }

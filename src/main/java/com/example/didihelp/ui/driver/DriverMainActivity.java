@@ -11,6 +11,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.didihelp.DidihelpApplication;
 import com.example.didihelp.R;
@@ -39,6 +40,7 @@ public class DriverMainActivity extends BaseActivity {
 	private ImageView mWorkStateImageView;
 	private ImageView[] mStarImageViews = new ImageView[5];
 	private TextView mCountTextView;// 待抢订单数
+	private boolean mOnWork;// 提交给后台的上下班状态
 	private MyBroadcastReciver receiver;
 
 	@Override
@@ -141,10 +143,34 @@ public class DriverMainActivity extends BaseActivity {
 		}
 	};
 
+	/**
+	 * 上下班状态提交后：成功 101，失败 200
+	 */
+	private JobCallback workJobCallback = new JobCallback() {
+
+		@Override
+		public void asyncJobForResult(BaseJob job) {
+			Message msg = handler.obtainMessage(job.isSuccess ? 101 : 200);
+			msg.obj = job.errorMsg;
+			msg.sendToTarget();
+		}
+	};
+
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			mCountTextView.setText(String.valueOf(msg.arg1));
+			switch (msg.what) {
+			case 100:
+				mCountTextView.setText(String.valueOf(msg.arg1));
+				break;
+			case 101:// 后台已记下，再改本地状态
+				PreferencesUtils.setBooleanPreferences(getApplicationContext(), "onWork", mOnWork);
+				mWorkStateImageView.setImageResource(mOnWork ? R.drawable.work_on : R.drawable.work_off);
+				break;
+			case 200:
+				Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
+				break;
+			}
 		}
 	};
 
@@ -186,9 +212,11 @@ public class DriverMainActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.work_state_imageview:// 上下班切换
-			boolean onWork = !PreferencesUtils.getBooleanPreferences(getApplicationContext(), "onWork");
-			PreferencesUtils.setBooleanPreferences(getApplicationContext(), "onWork", onWork);
-			mWorkStateImageView.setImageResource(onWork ? R.drawable.work_on : R.drawable.work_off);
+			mOnWork = !PreferencesUtils.getBooleanPreferences(getApplicationContext(), "onWork");
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("userId", PreferencesUtils.getStringPreferences(getApplicationContext(), "id"));
+			params.put("onWork", String.valueOf(mOnWork));
+			new HttpClient().postRequest(workJobCallback, params, Contants.WORK_STATE);
 			break;
 		case R.id.message_imageview:// 消息
 			enterActivity(new Intent(this, MessageActivity.class));
