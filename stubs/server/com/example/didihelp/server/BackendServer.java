@@ -550,14 +550,9 @@ public class BackendServer {
 	private void dispatch(HttpExchange ex) throws IOException {
 		byte[] body = ex.getRequestBody().readAllBytes();
 		String path = ex.getRequestURI().getPath();
-		Call call = null;
-		for (Map.Entry<String, Call> e : mCalls.entrySet()) {
-			if (path.equals("/" + e.getKey())) {
-				call = e.getValue();
-			}
-		}
+		Call call = mCalls.get(path.substring(1));
 		if (call == null) {
-			other(ex, path);
+			other(ex);
 			return;
 		}
 		Map<String, String> p = new HashMap<String, String>();
@@ -583,7 +578,7 @@ public class BackendServer {
 	}
 
 	// 其它路径：一段文字（app 从 Date 头读网络时间）
-	private void other(HttpExchange ex, String path) throws IOException {
+	private void other(HttpExchange ex) throws IOException {
 		send(ex, "text/plain;charset=UTF-8",
 				"didihelp 后台替身\n".getBytes(StandardCharsets.UTF_8));
 	}
