@@ -91,6 +91,11 @@ public class AccountTest {
 		assertFalse(main.isFinishing());
 		assertEquals(String.valueOf(u.id), PreferencesUtils.getStringPreferences(context(), "id"));
 		assertTrue(PreferencesUtils.getBooleanPreferences(context(), "islogin"));
+		// 密码不存到本地，再开登录页只带出手机号
+		assertEquals("", PreferencesUtils.getStringPreferences(context(), "password"));
+		Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals(u.account, text(again, R.id.login_account));
+		assertEquals("", text(again, R.id.login_psw));
 	}
 
 	/** 司机登录：进入司机主界面，并设好每 10 分钟一次的 ELITOR_CLOCK 闹钟 */
@@ -143,6 +148,7 @@ public class AccountTest {
 		assertEquals(1, u.roleId);
 		assertEquals(String.valueOf(u.id), PreferencesUtils.getStringPreferences(context(), "id"));
 		assertTrue(PreferencesUtils.getBooleanPreferences(context(), "islogin"));
+		assertEquals("", PreferencesUtils.getStringPreferences(context(), "password"));
 	}
 
 	/** 司机找回密码：未注册的手机号拒绝（倒计时停下），再取验证码重新倒计时，找回后进入司机主界面，再用新密码登录 */

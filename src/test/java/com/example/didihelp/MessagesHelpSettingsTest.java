@@ -196,6 +196,13 @@ public class MessagesHelpSettingsTest {
 		newTel.setText(newPhone);
 		update.findViewById(R.id.get_code_textview).performClick();
 		TestSupport.waitUntil(() -> server.lastCode(newPhone) != null);
+		// 验证码为空或不对：不提交
+		update.findViewById(R.id.sure_button).performClick();
+		assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) update.findViewById(R.id.code_edittext)).setText(server.lastCode(newPhone) + "0");
+		update.findViewById(R.id.sure_button).performClick();
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertNull(server.userByAccount(newPhone));
 		((EditText) update.findViewById(R.id.code_edittext)).setText(server.lastCode(newPhone));
 		update.findViewById(R.id.sure_button).performClick();
 		assertEquals("手机号更换成功", TestSupport.waitToast());

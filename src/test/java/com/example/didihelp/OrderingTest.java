@@ -295,6 +295,26 @@ public class OrderingTest {
 		assertEquals(113.7846, result.getDoubleExtra("select_lng", 0), 1e-9);
 	}
 
+	/** 定位在地名录以外的城市：默认地点取不到坐标，点返回不带地址 */
+	@Test
+	public void backWithoutCoordinatesWhenGeocodeFails() {
+		String city = System.getProperty("didihelp.city");
+		System.setProperty("didihelp.city", "开封市");
+		try {
+			MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+			TestSupport.waitUntil(() -> map.mSelectLatLng == null);
+			map.findViewById(R.id.top_back_button).performClick();
+			assertEquals(1, shadowOf(map).getResultCode());
+			assertFalse(shadowOf(map).getResultIntent().hasExtra("select_address"));
+		} finally {
+			if (city == null) {
+				System.clearProperty("didihelp.city");
+			} else {
+				System.setProperty("didihelp.city", city);
+			}
+		}
+	}
+
 	@Test
 	public void backWithSuggestionsClosesOnlyTheList() {
 		MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();

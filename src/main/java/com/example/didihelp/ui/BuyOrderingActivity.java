@@ -46,6 +46,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -395,7 +396,7 @@ public class BuyOrderingActivity extends BaseActivity {
 		};
 	};
 
-	private int mHours;// 网站时间的当前小时
+	private volatile int mHours = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);// 当前小时：先取本机时间，网站时间到后覆盖
 
 	public double calculateFee(double distance) {
 		double RunPrice = 0.0;

@@ -59,7 +59,7 @@ public class FeedbackActivity extends BaseActivity {
         mEditText.setFocusable(true);
         mEditText.setFocusableInTouchMode(true);
         mEditText.requestFocus();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             public void run() {
@@ -67,6 +67,7 @@ public class FeedbackActivity extends BaseActivity {
                         .getContext().getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(mEditText, 0);
+                timer.cancel();// 只执行一次，结束计时线程
             }
 
         }, 998);

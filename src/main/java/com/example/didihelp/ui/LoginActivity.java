@@ -280,8 +280,9 @@ public class LoginActivity extends BaseActivity {
                 "id", bean.getId() + "");
         PreferencesUtils.setStringPreferences(getApplicationContext(),
                 "account", bean.getAccount());
+        // 不在本地保存明文密码（清掉以前存下的）
         PreferencesUtils.setStringPreferences(getApplicationContext(),
-                "password", mPsw);
+                "password", "");
         PreferencesUtils.setStringPreferences(getApplicationContext(),
                 "lastLoginDate", bean.getLastLoginDate() + "");
         PreferencesUtils.setStringPreferences(getApplicationContext(),

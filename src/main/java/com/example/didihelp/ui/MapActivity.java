@@ -283,7 +283,7 @@ public class MapActivity extends BaseActivity {
 			// mSelectLatLng starts at (0, 0), so coordinates are attached only after a geocode
 			// gave a positive latitude and longitude. Otherwise the result intent carries no
 			// extras.
-			if (!TextUtils.isEmpty(mSelectAddress)
+			if (!TextUtils.isEmpty(mSelectAddress) && mSelectLatLng != null
 					&& mSelectLatLng.latitude > 0
 					&& mSelectLatLng.longitude > 0) {
 				intent.putExtra("select_address", mSelectAddress);

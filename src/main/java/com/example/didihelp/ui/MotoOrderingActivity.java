@@ -40,6 +40,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -65,7 +66,7 @@ public class MotoOrderingActivity extends BaseActivity {
 	
 	private double mDistance;
 	private double mRunFee;
-	private int mHours;
+	private volatile int mHours = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);// 当前小时：先取本机时间，北京时间到后覆盖
 	private double mInsurance;
 	private double mbalance;
 	
@@ -398,8 +399,7 @@ public class MotoOrderingActivity extends BaseActivity {
     		fee = fee + mfeeBean.getModiStart();
     	}
     	
-    	// mHours is 0 until the time thread sets it, and 0 falls in the 0 to 7 band below. A fee
-    	// computed before that thread finishes therefore adds the early-morning surcharge.
+    	// 夜间费按当前小时：北京时间未到或失败时用本机时间
     	if(mHours >= 20 && mHours <24){
     		fee = fee + mfeeBean.getRunNightUp();
     	}

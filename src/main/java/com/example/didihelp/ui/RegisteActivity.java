@@ -368,8 +368,9 @@ public class RegisteActivity extends BaseActivity {
 				userbean.getId() + "");
 		PreferencesUtils.setStringPreferences(getApplicationContext(),
 				"account", userbean.getAccount());
+		// 不在本地保存明文密码（清掉以前存下的）
 		PreferencesUtils.setStringPreferences(getApplicationContext(),
-				"password", psw);
+				"password", "");
 		PreferencesUtils.setStringPreferences(getApplicationContext(),
 				"lastLoginDate", userbean.getLastLoginDate() + "");
 		PreferencesUtils.setStringPreferences(getApplicationContext(),
@@ -445,5 +446,13 @@ public class RegisteActivity extends BaseActivity {
 			}
 		};
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开时停掉倒计时
+		mCcountDownHandler.removeCallbacks(countDownRunnable);
+		mVaildCodeHandler.removeCallbacks(VaildCodeRunnable);
+	}
 
 }

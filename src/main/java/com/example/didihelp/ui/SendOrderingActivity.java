@@ -44,6 +44,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -103,7 +104,7 @@ public class SendOrderingActivity extends BaseActivity
 	
 	private FeeBean			mfeeBean=new FeeBean();
 	
-	private int                      mHours;//当前小时
+	private volatile int             mHours=Calendar.getInstance().get(Calendar.HOUR_OF_DAY);//当前小时：先取本机时间，网络时间到后覆盖
 	
 	/**
 	 * High accuracy is the mode passed to the location client in initLocation.
@@ -137,14 +138,13 @@ public class SendOrderingActivity extends BaseActivity
 				{
 					uc = new URL(Contants.TIME_URL).openConnection();
 					uc.connect();
-					// The hour comes from the Date header of the HTTP response, not from the
-					// device clock.
+					// 网络时间取自响应的 Date 头，取到后覆盖本机时间
 					long ld = uc.getDate(); //取得网站的日期时间
 					Date date=new Date(ld);
 					SimpleDateFormat sf=new SimpleDateFormat("yyyy-MM-dd HH");
 					String time=sf.format(date);
 					// The pattern ends in "HH", so the last two characters are the hour, 00 to 23.
-					// If the request fails, mHours keeps its previous value.
+					// 请求失败时 mHours 保留本机时间的小时
 					mHours=Integer.parseInt(time.substring(time.length()-2));
 				} catch (IOException e)
 				{
@@ -685,8 +685,7 @@ public class SendOrderingActivity extends BaseActivity
 			}	
 		}
 		
-		// The surcharges use the hour read from the network time. mHours stays 0 until the
-		// background thread sets it, and 0 falls in the 0 to 7 band below.
+		// 夜间费按当前小时：网络时间未到或失败时用本机时间
 		if(mHours>=20&&mHours<24)
 		{
 			fee+=mfeeBean.getRunNightUp();

@@ -117,6 +117,13 @@ public class StartActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 静态 handler 上的跳转随界面一起取消，免得重建后跳转两次
+		handler.removeCallbacks(mStart);
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			handler.removeCallbacks(mStart);

@@ -125,6 +125,9 @@ public class UpdatePhoneActivity extends BaseActivity {
 					Toast.LENGTH_SHORT).show();
 		} else {
 			mVaildTime = NUMBER1;
+			ifCloseGetCodetag = false;// 上次获取失败的标识不能停掉这次倒计时
+			// 避免上一次的有效期计时仍在运行导致重复递减
+			mVaildCodeHandler.removeCallbacks(VaildCodeRunnable);
 			mVaildCodeHandler.post(VaildCodeRunnable);
 			mCcountDownHandler.post(countDownRunnable);
 			if (!Tool.getNetworkState(this)) {
@@ -223,6 +226,7 @@ public class UpdatePhoneActivity extends BaseActivity {
 	private void postData() {
 		moldTel = mPhoneOldEdittext.getText().toString();
 		mnewTel = mPhoneNewEdittext.getText().toString();
+		String code = mCodeEdittext.getText().toString();
 		if (TextUtils.isEmpty(moldTel)) {
 			Toast.makeText(getApplicationContext(), "原手机号不能为空",
 					Toast.LENGTH_SHORT).show();
@@ -239,8 +243,14 @@ public class UpdatePhoneActivity extends BaseActivity {
 		} else if (!Tool.isMobileNO(mnewTel)) {
 			Toast.makeText(getApplicationContext(), "新手机号无效",
 					Toast.LENGTH_SHORT).show();
+		} else if (TextUtils.isEmpty(code)) {
+			Toast.makeText(getApplicationContext(), "验证码不能为空",
+					Toast.LENGTH_SHORT).show();
 		} else if (mVaildTime == 0) {
 			Toast.makeText(getApplicationContext(), "验证码无效",
+					Toast.LENGTH_SHORT).show();
+		} else if (!code.equals(mCode)) {
+			Toast.makeText(getApplicationContext(), "验证码错误",
 					Toast.LENGTH_SHORT).show();
 		} else {
 			show(this, "正在上传信息");
@@ -322,5 +332,13 @@ public class UpdatePhoneActivity extends BaseActivity {
 		}
 
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开时停掉倒计时
+		mCcountDownHandler.removeCallbacks(countDownRunnable);
+		mVaildCodeHandler.removeCallbacks(VaildCodeRunnable);
+	}
 
 }
