@@ -189,6 +189,9 @@ public class DriverEarningsTest {
 			assertEquals(toasts[i], click(w, R.id.sure_button));
 			set(w, fields[i], values[i]);
 		}
+		set(w, R.id.monery_edittext, ".");// 只有小数点
+		assertEquals("请填写提现金额", click(w, R.id.sure_button));
+		set(w, R.id.monery_edittext, "200.01");
 		assertEquals("已超出最大提现金额", click(w, R.id.sure_button));
 		set(w, R.id.monery_edittext, "50");
 		assertEquals("提现申请成功,等待审核", click(w, R.id.sure_button));

@@ -18,6 +18,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
+import com.example.didihelp.asyncjob.AsyncJob;
+import com.example.didihelp.asyncjob.AsyncQueue;
 import com.example.didihelp.bean.OrderDetailBean;
 import com.example.didihelp.server.Order;
 import com.example.didihelp.service.SendLocationService;
@@ -38,6 +42,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -135,6 +142,23 @@ public class DriverOrdersTest {
 		return detail;
 	}
 
+	/** 在请求队列里排一个任务：wait 放开前它后面的请求都不执行；返回它执行完的信号 */
+	private static CountDownLatch queue(CountDownLatch wait) {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncQueue.getInstance().submitJob(new AsyncJob(null) {
+			@Override
+			public void execute() {
+				try {
+					wait.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+				done.countDown();
+			}
+		});
+		return done;
+	}
+
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -150,6 +174,23 @@ public class DriverOrdersTest {
 		DriverRobOrderActivity rob = open(main, R.id.rob_imageview, DriverRobOrderActivity.class);
 		waitLoaded();
 		assertEquals(near, ids(rob));// 附近：远处的单不在
+		rob.mLocClient.requestLocation();// 之后的定位不再加载同一页
+		shadowOf(Looper.getMainLooper()).idle();
+		waitLoaded();
+		assertEquals(near, ids(rob));
+
+		// 请求未回时点全部再点附近：此时点行打开正显示的那行；迟到的全部结果不混进附近
+		CountDownLatch hold = new CountDownLatch(1);
+		queue(hold);
+		rob.findViewById(R.id.all_linearlayout).performClick();
+		rob.findViewById(R.id.nearby_linearlayout).performClick();
+		CountDownLatch done = queue(new CountDownLatch(0));
+		((ListView) rob.findViewById(R.id.listview)).performItemClick(null, 1, 0);
+		assertEquals((int) near.get(0), shadowOf(rob).getNextStartedActivity().getIntExtra("order_id", 0));
+		hold.countDown();
+		TestSupport.waitUntil(() -> done.getCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(near, ids(rob));
 
 		rob.findViewById(R.id.all_linearlayout).performClick();
 		waitLoaded();
@@ -216,6 +257,25 @@ public class DriverOrdersTest {
 		DriverMainActivity main = driverMain();
 		int id = addOrder(LAT, LNG, "花园路口");
 		rob(id);
+		// 评价推送打开的详情（from 5）送货中时也是确认完成；推送的评价让它重新加载；关掉后不再收广播
+		ActivityController<DriverRobOrderDetailActivity> pushed = Robolectric.buildActivity(
+				DriverRobOrderDetailActivity.class,
+				new Intent().putExtra("from", 5).putExtra("state", 2).putExtra("order_id", id)).setup();
+		waitLoaded();
+		pushed.get().findViewById(R.id.accept_order_button).performClick();
+		PopupWindow check = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(check != null && check.isShowing());
+		check.dismiss();
+		int other = addOrder(LAT, LNG, "另一单");
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+				.putExtra(JPushInterface.EXTRA_MESSAGE, "用户已评价您的服务")
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"4\",\"orderId\":" + other + "}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		waitLoaded();
+		assertEquals("另一单", text(pushed.get(), R.id.start_address_textview));
+		pushed.pause().stop().destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("order_commented")));
+
 		DriverOrderRecordActivity record = open(main, R.id.order_record_linearlayout, DriverOrderRecordActivity.class);
 		waitLoaded();
 		Activity detail = openRow(record, id);

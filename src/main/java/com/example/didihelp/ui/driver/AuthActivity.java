@@ -286,14 +286,16 @@ public class AuthActivity extends BaseActivity {
 				} else {
 					if (data != null) {
 						// With no external storage, the camera thumbnail is written into the app's
-						// private directory. This path does not depend on the current slot.
+						// private directory, one file per slot.
 						File file = new File(getDir("didihelp", Context.MODE_PRIVATE)
 								+ "/didihelp/");
 						if (!file.exists()) {
 							file.mkdirs();
 						}
 						imagepath = getDir("didihelp", Context.MODE_PRIVATE)
-								+ "/didihelp/carImage.jpg";
+								+ "/didihelp/"
+								+ PreferencesUtils.getStringPreferences(getApplicationContext(), "currentimage")
+								+ ".jpg";
 						File imageFile = new File(imagepath);
 						Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 						FileOutputStream fOut = null;
@@ -337,10 +339,12 @@ public class AuthActivity extends BaseActivity {
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				imagepath = cursor.getString(columnIndex);
+				cursor.close();
 				mBitmap = null;
 				try {
-					mBitmap = BitmapFactory
-							.decodeStream(new FileInputStream(imagepath));
+					FileInputStream in = new FileInputStream(imagepath);
+					mBitmap = BitmapFactory.decodeStream(in);
+					in.close();
 					
 					startPhotoZoom(Uri.fromFile(new File(imagepath)));
 				} catch (FileNotFoundException e) {

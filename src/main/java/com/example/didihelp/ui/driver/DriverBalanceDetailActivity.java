@@ -88,6 +88,7 @@ public class DriverBalanceDetailActivity extends BaseActivity {
 			Message msg=handler.obtainMessage(401);
 			msg.sendToTarget();
 			cancle(DriverBalanceDetailActivity.this);
+			return;
 
 		}
 		 HttpClient httpClient = new HttpClient();
@@ -160,6 +161,10 @@ public class DriverBalanceDetailActivity extends BaseActivity {
 					mAdapter.notifyDataSetChanged();
 				}
 				Toast.makeText(DriverBalanceDetailActivity.this, "没有数据", Toast.LENGTH_SHORT).show();
+				break;
+			case 401:
+				cancle(DriverBalanceDetailActivity.this);
+				Toast.makeText(DriverBalanceDetailActivity.this, getResources().getString(R.string.nonetwork), Toast.LENGTH_SHORT).show();
 				break;
 			case 200:
 				cancle(DriverBalanceDetailActivity.this);

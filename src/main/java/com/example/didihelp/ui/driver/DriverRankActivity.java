@@ -100,6 +100,7 @@ public class DriverRankActivity extends BaseActivity {
 			Message msg = handler.obtainMessage(401);
 			msg.sendToTarget();
 			cancle(this);
+			return;
 		}
 		
 		HttpClient httpClient = new HttpClient();
@@ -204,6 +205,10 @@ public class DriverRankActivity extends BaseActivity {
 					mAdapter.notifyDataSetChanged();
 				}
 				
+				break;
+			case 401:
+				cancle(DriverRankActivity.this);
+				Toast.makeText(DriverRankActivity.this, getResources().getString(R.string.nonetwork), Toast.LENGTH_SHORT).show();
 				break;
 			case 200:
 				cancle(DriverRankActivity.this);

@@ -68,6 +68,7 @@ public class DriverRobOrderActivity extends BaseActivity implements
 	private int mPageNo = 1;
 	private double mSumPage, mLongitude, mLatitude;
 	private int mPageSize = 10;
+	private int mRequestNo;// 最近一次请求的序号，只有它的结果进列表
 	public LocationClient mLocClient;
 	public MyLocationListenner myListener = new MyLocationListenner();
 	private LocationClientOption.LocationMode tempMode = LocationClientOption.LocationMode.Hight_Accuracy;
@@ -131,9 +132,10 @@ public class DriverRobOrderActivity extends BaseActivity implements
 				intent.setClass(getApplicationContext(),
 						DriverRobOrderDetailActivity.class);
 
-				// position 0 is the list header
+				// position 0 is the list header; rows come from the list shown, which a reset
+				// replaces only when its response arrives
 				intent.putExtra("order_id",
-						mList.get(position - 1).getId());
+						mAdapter.list.get(position - 1).getId());
 
 				// Request code 1 is matched in onActivityResult to reload the list after the
 				// detail screen returns.
@@ -264,15 +266,23 @@ public class DriverRobOrderActivity extends BaseActivity implements
 			// Type is the current tab: 1 = nearby, 2 = all.
 			params.put("type", new StringBuilder(String.valueOf(mState)).toString());
 			params.put("page", new StringBuilder(String.valueOf(mPageNo)).toString());
-			httpClient.postRequest(jobCallback, params,
-					Contants.ROB_ORDER_LIST);
+			// 结果带上请求序号，换标签或刷新后迟到的旧结果由 handler 丢掉
+			final int requestNo = ++mRequestNo;
+			httpClient.postRequest(new JobCallback() {
+				@Override
+				public void asyncJobForResult(BaseJob job) {
+					job.page = requestNo;
+					jobCallback.asyncJobForResult(job);
+				}
+			}, params, Contants.ROB_ORDER_LIST);
 		}
 
 	}
 
 	/**
-	 * Appends the parsed page to mList, then posts a result code to the handler: 100 = rows
-	 * present, 102 = none, 200 = failure or parse error.
+	 * Appends the parsed page to a copy of mList, then posts a result code to the handler with
+	 * the copy and the request number: 100 = rows present, 102 = none, 200 = failure or parse
+	 * error.
 	 */
 	private JobCallback jobCallback = new JobCallback() {
 
@@ -284,31 +294,31 @@ public class DriverRobOrderActivity extends BaseActivity implements
 					// 2.5, so page 3 is past the end but page 2 is not.
 					mSumPage = job.total / (double) mPageSize;
 					JSONArray jsonArray = new JSONArray(job.jsonString);
-
+					ArrayList<OrderDetailBean> list = new ArrayList<OrderDetailBean>(mList);
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
 						OrderDetailBean orderDetailBean = new OrderDetailBean();
 						orderDetailBean = new Gson().fromJson(
 								jsonObject.toString(), OrderDetailBean.class);
 						// Appends rather than replaces: load more relies on mList already holding
-						// the earlier pages.
-						mList.add(orderDetailBean);
+						// the earlier pages. 副本在主线程换上，不动适配器正显示的列表
+						list.add(orderDetailBean);
 					}
-					if (mList.size() > 0) {
-						Message msg = handler.obtainMessage(100);
+					if (list.size() > 0) {
+						Message msg = handler.obtainMessage(100, job.page, 0, list);
 						msg.sendToTarget();
 					} else {
-						Message msg = handler.obtainMessage(102);
+						Message msg = handler.obtainMessage(102, job.page, 0, list);
 						msg.sendToTarget();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Message msg = handler.obtainMessage(200);
+					Message msg = handler.obtainMessage(200, job.page, 0);
 					msg.obj = job.errorMsg;
 					msg.sendToTarget();
 				}
 			} else {
-				Message msg = handler.obtainMessage(200);
+				Message msg = handler.obtainMessage(200, job.page, 0);
 				msg.obj = job.errorMsg;
 				msg.sendToTarget();
 			}
@@ -323,8 +333,13 @@ public class DriverRobOrderActivity extends BaseActivity implements
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// 已有更新的请求：旧请求的结果不用
+			if (msg.what != 401 && msg.arg1 != mRequestNo) {
+				return;
+			}
 			switch (msg.what) {
 			case 100:
+				mList = (ArrayList<OrderDetailBean>) msg.obj;
 				cancle(DriverRobOrderActivity.this);
 				if (mAdapter == null) {
 					mAdapter = new MyListAdapter(getApplicationContext(), mList);
@@ -609,8 +624,9 @@ public class DriverRobOrderActivity extends BaseActivity implements
 				mLatitude = location.getLatitude();
 				mLongitude = location.getLongitude();
 				String locataddress = location.getAddrStr();
-				// Each fix with positive coordinates calls getData for the current tab and page.
-				if (mLongitude > 0 && mLatitude > 0) {
+				// 每次定位都更新坐标；只有第一个有效的定位加载列表，之后由换标签、刷新等加载
+				if (isFirstLoc && mLongitude > 0 && mLatitude > 0) {
+					isFirstLoc = false;
 					getData();
 
 				}

@@ -287,11 +287,13 @@ public class DriverRobOrderDetailActivity extends BaseActivity {
 		intentFilter.addAction("order_commented");
 		// From API 33 the flag keeps broadcasts from other apps out. Older versions have no such
 		// overload.
+		// 更早的版本只收持有本应用签名权限的发送方（即本应用）的广播
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiverCommented, intentFilter,
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiverCommented, intentFilter);
+			registerReceiver(receiverCommented, intentFilter,
+					getPackageName() + ".permission.JPUSH_MESSAGE", null);
 		}
 
 		// This is the first detail load. The receiver can trigger it again with a different id.
@@ -359,9 +361,9 @@ public class DriverRobOrderDetailActivity extends BaseActivity {
 			// The onWork preference gates both grabbing and confirming. Nothing is sent while it
 			// is false.
 			if (workState) {
-				// Only mFrom 2 with state 2 opens the check-code popup. Any other mFrom, including
-				// 5, grabs the order. mFrom 2 with another state does nothing.
-				if (mFrom == 2) {
+				// Only mFrom 2 or 5 with state 2 opens the check-code popup. Any other mFrom grabs
+				// the order. mFrom 2 or 5 with another state does nothing.
+				if (mFrom == 2 || mFrom == 5) {
 					if (mdriverOrderState == 2) {
 						// 校验订单码
 						showSureWindow(mAcceptOrderButton);
@@ -565,6 +567,7 @@ public class DriverRobOrderDetailActivity extends BaseActivity {
 
 		} else if (mOrderType == 3) {
 			mDetailLinearlayout.setVisibility(View.VISIBLE);
+			mGoodsFeeAllLinearlayout.setVisibility(View.VISIBLE);// 帮送单藏过
 			mSpecLinearlayout.setVisibility(View.GONE);
 			mInsuranceAllLinearlayout.setVisibility(View.GONE);
 			mMotoDetailLinearlayout.setVisibility(View.GONE);
@@ -683,6 +686,12 @@ public class DriverRobOrderDetailActivity extends BaseActivity {
 
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiverCommented);
+		super.onDestroy();
 	}
 
 	/**

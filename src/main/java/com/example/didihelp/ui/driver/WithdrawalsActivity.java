@@ -216,7 +216,8 @@ public class WithdrawalsActivity extends BaseActivity {
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
-				if (TextUtils.isEmpty(mMonery)) {
+				// 金额框只收数字和小数点：只有一个小数点也算没填
+				if (TextUtils.isEmpty(mMonery) || mMonery.equals(".")) {
 					Toast.makeText(getApplicationContext(), "请填写提现金额",
 							Toast.LENGTH_SHORT).show();
 					return;
@@ -236,7 +237,7 @@ public class WithdrawalsActivity extends BaseActivity {
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
-				if (TextUtils.isEmpty(mMonery)) {
+				if (TextUtils.isEmpty(mMonery) || mMonery.equals(".")) {
 					Toast.makeText(getApplicationContext(), "请填写提现金额",
 							Toast.LENGTH_SHORT).show();
 					return;
@@ -254,7 +255,7 @@ public class WithdrawalsActivity extends BaseActivity {
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
-				if (TextUtils.isEmpty(mMonery)) {
+				if (TextUtils.isEmpty(mMonery) || mMonery.equals(".")) {
 					Toast.makeText(getApplicationContext(), "请填写提现金额",
 							Toast.LENGTH_SHORT).show();
 					return;
