@@ -18,12 +18,14 @@ public class AsyncQueue {
 	 * take jobs but do not execute them.
 	 */
 	private static boolean validRequest = false;
-	private static AsyncQueue instance = null;
+	private static volatile AsyncQueue instance = null;
 
 	public static AsyncQueue getInstance() {
 		if (instance == null) {
 			synchronized (AsyncQueue.class) {
-				instance = new AsyncQueue();
+				if (instance == null) {
+					instance = new AsyncQueue();
+				}
 			}
 		}
 

@@ -134,19 +134,24 @@ public class FileDownloadAsync extends AsyncTask<String, Integer, String>
 				len = mInputStream.read(buf);
 				if (len == -1)
 				{
+					// 没有给出长度（-1 或 0）时，读到流末尾即下载完成
+					if (mLength <= 0 && mDownload != null)
+					{
+						mDownload.downloadFinish(mFileId, file);
+					}
 					break;
 				}
 				mOutputStream.write(buf, 0, len);
 				// 当前进度
 				mCurSize += len;
-				// For example, 51200 of 102400 bytes gives 50.
-				int curPro = (int) (mCurSize * 100 / mLength);
+				// For example, 51200 of 102400 bytes gives 50; 0 while the length is unknown.
+				int curPro = mLength > 0 ? (int) (mCurSize * 100 / mLength) : 0;
 
 				if (mDownload != null)
 				{
 					mDownload.updateProgress(mFileId, curPro);
 				}
-				// Only an exact match with the reported length calls downloadFinish. End of stream
+				// With a reported length, only an exact match calls downloadFinish. End of stream
 				// before that leaves the loop with no callback.
 				if (mCurSize == mLength)
 				{
@@ -191,8 +196,17 @@ public class FileDownloadAsync extends AsyncTask<String, Integer, String>
 			e.printStackTrace();
 		} finally
 		{
-			// This runs on success and failure, so the connection is always released.
+			// This runs on success and failure, so the connection and the file are always released.
 			HttpClientUtil.abortConnection(request, httpclient);
+			try
+			{
+				if (mOutputStream != null)
+				{
+					mOutputStream.close();
+				}
+			} catch (IOException e)
+			{
+			}
 		}
 		return url;
 	}

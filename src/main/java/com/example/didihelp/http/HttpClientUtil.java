@@ -35,6 +35,8 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.cookie.Cookie;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -103,7 +105,7 @@ public class HttpClientUtil {
                 }
             } catch (Exception e) {
                 MyLog.d(TAG, "请求出错\ufffd?" + e.getMessage());
-                if (e.getMessage().equals("Connect to /192.168.16.26:8080 timed out")) {
+                if ("Connect to /192.168.16.26:8080 timed out".equals(e.getMessage())) {
                     jsonStr = "连接超时";
                 }
             } finally {
@@ -121,7 +123,7 @@ public class HttpClientUtil {
     }
 
     /**
-     * Sends the JSON object as the body, with the shared cookie store's text as the Cookie header.
+     * Sends the JSON object as the body, with the shared cookie store's cookies as the Cookie header.
      * Both timeouts are 10 s. Every line read back ends with "\n", and the result is an empty
      * string if reading fails.
      */
@@ -134,13 +136,21 @@ public class HttpClientUtil {
             con.setConnectTimeout(10000);
             con.setReadTimeout(10000);
 
-            MyLog.d(TAG, "cookie:" + Contants.COOKIESTORE.toString());
+            // Cookie 头为 name=value 对，以 "; " 分隔
+            StringBuilder cookie = new StringBuilder();
+            if (Contants.COOKIESTORE != null) {
+                for (Cookie c : Contants.COOKIESTORE.getCookies()) {
+                    cookie.append(cookie.length() > 0 ? "; " : "")
+                            .append(c.getName()).append("=").append(c.getValue());
+                }
+            }
+            MyLog.d(TAG, "cookie:" + cookie);
             con.setRequestMethod("POST");
             con.setDoOutput(true);
             con.setDoInput(true);
             con.setUseCaches(false);
             con.setRequestProperty("Content-Type", "application/json");
-            con.setRequestProperty("Cookie", Contants.COOKIESTORE.toString());
+            con.setRequestProperty("Cookie", cookie.toString());
             OutputStreamWriter osw = new OutputStreamWriter(con.getOutputStream(), "UTF-8");
             osw.write(param.toString());
             osw.flush();
@@ -160,7 +170,9 @@ public class HttpClientUtil {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            con.disconnect();
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return sb.toString();
     }
@@ -235,7 +247,7 @@ public class HttpClientUtil {
                 MyLog.d(TAG, "url : == " + url);
                 httpPost = new HttpPost(url);
                 StringEntity se = new StringEntity(params.toString(), HTTP.UTF_8);
-                se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json;" + HTTP.UTF_8));
+                se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json; charset=" + HTTP.UTF_8));
                 httpPost.setEntity(se);
                 MyLog.d(TAG, "hp url == " + httpPost.getURI());
                 HttpResponse response = httpClient.execute(httpPost);
@@ -400,7 +412,8 @@ public class HttpClientUtil {
                 httpClient.setCookieStore(Contants.COOKIESTORE);
                 httpGet = new HttpGet(url);
                 HttpResponse response = httpClient.execute(httpGet);
-                entity = response.getEntity();
+                // 先读入内存，关闭连接后仍可读取
+                entity = new BufferedHttpEntity(response.getEntity());
             } catch (Exception e) {
                 MyLog.d(TAG, "请求出错\ufffd?" + e.getMessage());
             } finally {

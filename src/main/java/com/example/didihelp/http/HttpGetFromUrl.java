@@ -15,6 +15,7 @@ public class HttpGetFromUrl {
 	 */
 	public static String getTextFromUrl(String address) {
 		String myString = null;
+		BufferedInputStream bis = null;
 
 		try {
 			URL myURL = new URL(address);
@@ -25,7 +26,7 @@ public class HttpGetFromUrl {
 
 			InputStream is = ucon.getInputStream();
 
-			BufferedInputStream bis = new BufferedInputStream(is);
+			bis = new BufferedInputStream(is);
 
 			ByteArrayBuffer baf = new ByteArrayBuffer(50);
 
@@ -39,6 +40,12 @@ public class HttpGetFromUrl {
 
 		} catch (Exception e) {
 
+		} finally {
+			// 成功或读到一半出错都关闭输入流
+			try {
+				bis.close();
+			} catch (Exception e) {
+			}
 		}
 		return myString;
 	}

@@ -116,6 +116,9 @@ public class RequestPostMultipartManager extends AsyncJob {
 			e.printStackTrace();
 			isSuccess = false;
 			errorMsg = "异常";
+		} finally {
+			// 每次新建的客户端用完即关闭
+			HttpClientUtil.abortConnection(httpPost, httpclient);
 		}
 	}
 

@@ -207,12 +207,14 @@ public class DownloadImage {
 
 		@Override
 		public void handleMessage(Message message) {
-			// The DownloadImageMode branch always calls its callback, even when the bitmap is
-			// null.
+			// The DownloadImageMode branch calls its callback, even when the bitmap is null, only
+			// if the tag still wants this task's URL.
 			Object object = img.getTag();
 			if (object instanceof DownloadImageMode) {
 				DownloadImageMode downloadImageMode = (DownloadImageMode) object;
-				downloadImageMode.getCallback().imageLoaded((Bitmap) message.obj, downloadImageMode);
+				if (this.url.equals(downloadImageMode.getImageUrl())) {
+					downloadImageMode.getCallback().imageLoaded((Bitmap) message.obj, downloadImageMode);
+				}
 				if (taskMap != null) {
 					taskMap.remove(Integer.toString(img.hashCode()));
 				}

@@ -16,7 +16,7 @@ import java.util.Comparator;
 
 /**
  * Stores downloaded bitmaps as files in one external-storage directory, named from the last two
- * URL path segments.
+ * URL path segments plus ".cache".
  */
 public class ImageFileCache {
 	private int MB = 1024 * 1024;
@@ -143,7 +143,7 @@ public class ImageFileCache {
 
 	private String convertUrlToFileName(String url) {
 		String[] strs = url.split("/");
-		return strs[strs.length - 2] + strs[strs.length - 1];
+		return strs[strs.length - 2] + strs[strs.length - 1] + WHOLESALE_CONV;
 	}
 
 	public void updateFileTime(String path) {
