@@ -392,6 +392,9 @@ public class DriverRobOrderActivity extends BaseActivity implements
 				cancle(DriverRobOrderActivity.this);
 				Toast.makeText(DriverRobOrderActivity.this, (String) msg.obj,
 						Toast.LENGTH_SHORT).show();
+				if (mClickMore && mPageNo > 1) {
+					mPageNo--;// 加载更多失败，页码退回，下次仍取这一页
+				}
 				mClickMore = false;
 				break;
 			case 401:
@@ -409,6 +412,9 @@ public class DriverRobOrderActivity extends BaseActivity implements
 					mListView.onRefreshComplete();
 					mAdapter.list = mList;
 					mAdapter.notifyDataSetChanged();
+				}
+				if (mClickMore && mPageNo > 1) {
+					mPageNo--;// 加载更多失败，页码退回
 				}
 				mClickMore = false;
 				Toast.makeText(DriverRobOrderActivity.this,
