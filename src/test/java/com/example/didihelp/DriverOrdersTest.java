@@ -20,8 +20,6 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.example.didihelp.asyncjob.AsyncJob;
-import com.example.didihelp.asyncjob.AsyncQueue;
 import com.example.didihelp.bean.OrderDetailBean;
 import com.example.didihelp.server.Order;
 import com.example.didihelp.service.SendLocationService;
@@ -43,7 +41,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -142,23 +139,6 @@ public class DriverOrdersTest {
 		return detail;
 	}
 
-	/** 在请求队列里排一个任务：wait 放开前它后面的请求都不执行；返回它执行完的信号 */
-	private static CountDownLatch queue(CountDownLatch wait) {
-		CountDownLatch done = new CountDownLatch(1);
-		AsyncQueue.getInstance().submitJob(new AsyncJob(null) {
-			@Override
-			public void execute() {
-				try {
-					wait.await(10, TimeUnit.SECONDS);
-				} catch (InterruptedException e) {
-					throw new RuntimeException(e);
-				}
-				done.countDown();
-			}
-		});
-		return done;
-	}
-
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -181,10 +161,10 @@ public class DriverOrdersTest {
 
 		// 请求未回时点全部再点附近：此时点行打开正显示的那行；迟到的全部结果不混进附近
 		CountDownLatch hold = new CountDownLatch(1);
-		queue(hold);
+		TestSupport.queue(hold);
 		rob.findViewById(R.id.all_linearlayout).performClick();
 		rob.findViewById(R.id.nearby_linearlayout).performClick();
-		CountDownLatch done = queue(new CountDownLatch(0));
+		CountDownLatch done = TestSupport.queue(new CountDownLatch(0));
 		((ListView) rob.findViewById(R.id.listview)).performItemClick(null, 1, 0);
 		assertEquals((int) near.get(0), shadowOf(rob).getNextStartedActivity().getIntExtra("order_id", 0));
 		hold.countDown();
@@ -317,6 +297,18 @@ public class DriverOrdersTest {
 				.getBoolean("success"));
 		DriverOrderRecordActivity record = open(main, R.id.order_record_linearlayout, DriverOrderRecordActivity.class);
 		waitLoaded();
+		assertEquals(List.of(taken), ids(record));
+		// 请求未回时点已完成再点进行中：点行打开正显示的那行；迟到的已完成结果不混进进行中
+		CountDownLatch hold = new CountDownLatch(1);
+		TestSupport.queue(hold);
+		record.findViewById(R.id.done_linearlayout).performClick();
+		record.findViewById(R.id.nodone_linearlayout).performClick();
+		CountDownLatch loaded = TestSupport.queue(new CountDownLatch(0));
+		((ListView) record.findViewById(R.id.listview)).performItemClick(null, 1, 0);
+		assertEquals(taken, shadowOf(record).getNextStartedActivity().getIntExtra("order_id", 0));
+		hold.countDown();
+		TestSupport.waitUntil(() -> loaded.getCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of(taken), ids(record));
 
 		record.findViewById(R.id.done_linearlayout).performClick();

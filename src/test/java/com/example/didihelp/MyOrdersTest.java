@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -158,12 +159,23 @@ public class MyOrdersTest {
 	@Test
 	public void tabsLabelOrdersByState() throws Exception {
 		order("500", 1);
-		order("10", 1);
+		int waiting = order("10", 1);
 		order("10", 2);
 		order("10", 3);
 		int rated = order("10", 3);
 		post(Contants.COMMENT, "orderId", rated + "", "userId", mUserId, "commentLevel", "4");
 		MyRecodeActivity list = openMyOrders();
+		assertEquals(Arrays.asList("暂未接单", "待支付"), rows(list, R.id.state_textview));
+		// 请求未回时点送货中再点待接单：点行打开正显示的那行；迟到的送货中结果不混进待接单
+		CountDownLatch hold = new CountDownLatch(1);
+		TestSupport.queue(hold);
+		list.findViewById(R.id.sending_linearlayout).performClick();
+		list.findViewById(R.id.order_linearlayout).performClick();
+		CountDownLatch loaded = TestSupport.queue(new CountDownLatch(0));
+		assertEquals(waiting, clickRow(list, 1).getIntExtra("order_id", 0));
+		hold.countDown();
+		TestSupport.waitUntil(() -> loaded.getCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("暂未接单", "待支付"), rows(list, R.id.state_textview));
 		assertEquals("帮送订单", rows(list, R.id.type_textview).get(0));
 		list.findViewById(R.id.sending_linearlayout).performClick();

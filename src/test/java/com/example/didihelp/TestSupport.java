@@ -8,11 +8,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.example.didihelp.asyncjob.AsyncJob;
+import com.example.didihelp.asyncjob.AsyncQueue;
 import com.example.didihelp.server.BackendServer;
 import com.example.didihelp.ui.LoginActivity;
 import com.example.didihelp.util.PreferencesUtils;
 
 import java.net.URI;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -56,6 +60,23 @@ public class TestSupport {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** 在请求队列里排一个任务：wait 放开前它后面的请求都不执行；返回它执行完的信号 */
+	public static CountDownLatch queue(CountDownLatch wait) {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncQueue.getInstance().submitJob(new AsyncJob(null) {
+			@Override
+			public void execute() {
+				try {
+					wait.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+				done.countDown();
+			}
+		});
+		return done;
 	}
 
 	/** 等到出现新的 Toast，返回其文字 */

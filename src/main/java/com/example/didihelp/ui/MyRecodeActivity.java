@@ -67,6 +67,7 @@ public class MyRecodeActivity extends BaseActivity implements DragListView.OnRef
 	private int mPageNo=1;
 	private int mPageSize=10;
 	private double mSumPage;
+	private int mRequestNo;//最近一次请求的序号，只有它的结果进列表
 	@SuppressLint("NewApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -129,9 +130,9 @@ public class MyRecodeActivity extends BaseActivity implements DragListView.OnRef
 				Intent intent=new Intent();
 				intent.putExtra("from", 1);
 				intent.setClass(getApplicationContext(), MyRecodeDetailActivity.class);
-				// List positions run one ahead of mList here, so the tapped order is
-				// mList[position-1]. Position 0 must not reach this line.
-				intent.putExtra("order_id", mList.get(position-1).getId());
+				// List positions run one ahead of the list shown, so the tapped order is
+				// mAdapter.list[position-1]. Position 0 must not reach this line. 重置后新结果回来才换
+				intent.putExtra("order_id", mAdapter.list.get(position-1).getId());
 				if (mState==1) {
 					// Request codes: 1 and 2 match the tab, 3 is a commented order and 4 an order
 					// still to comment. onActivityResult reloads for 1, 2 and 4 but never for 3.
@@ -140,7 +141,7 @@ public class MyRecodeActivity extends BaseActivity implements DragListView.OnRef
 					enterForResultActivity(intent,2);
 				}else if (mState==3) {
 					//已完成，去评价详情
-					if (mList.get(position-1).getIsComment()) {
+					if (mAdapter.list.get(position-1).getIsComment()) {
 						//已评价
 						enterForResultActivity(intent,3);
 					}else {
@@ -174,7 +175,15 @@ public class MyRecodeActivity extends BaseActivity implements DragListView.OnRef
 				getApplicationContext(), "id"));
 		param.put("orderState", mState+"");
 		param.put("page", mPageNo+"");
-		httpClient.postRequest(jobCallback, param,Contants.CUSTOM_ORDER_LIST);
+		//结果带上请求序号，换标签或刷新后迟到的旧结果由 handler 丢掉
+		final int requestNo=++mRequestNo;
+		httpClient.postRequest(new JobCallback() {
+			@Override
+			public void asyncJobForResult(BaseJob job) {
+				job.page=requestNo;
+				jobCallback.asyncJobForResult(job);
+			}
+		}, param,Contants.CUSTOM_ORDER_LIST);
 		}
 	}
 	
@@ -203,7 +212,7 @@ public class MyRecodeActivity extends BaseActivity implements DragListView.OnRef
 			mClickMore=false;
 			mPageNo=1;
 			// Each reload starts a fresh list so the callback appends only the new result. The
-			// adapter keeps the old list until the handler hands it this one.
+			// adapter keeps the old list until the handler hands it the new one.
 			mList=new ArrayList<OrderDetailBean>();
 			getData();
 			
@@ -245,8 +254,9 @@ public class MyRecodeActivity extends BaseActivity implements DragListView.OnRef
 	}
 	
 	/**
-	 * Parsed orders are appended to mList. The callback sends 100 when the list is non-empty, 102
-	 * when it is empty and 200 with job.errorMsg on failure, including a parse error.
+	 * Parsed orders are appended to a copy of mList, sent with the request number. The callback
+	 * sends 100 when the list is non-empty, 102 when it is empty and 200 with job.errorMsg on
+	 * failure, including a parse error.
 	 */
 	private JobCallback jobCallback=new JobCallback() {
 		
@@ -258,27 +268,28 @@ public class MyRecodeActivity extends BaseActivity implements DragListView.OnRef
 					// mPageSize is never sent in the request, so it is only used for this count.
 					mSumPage=(double)job.total/mPageSize;
 					JSONArray jsonArray=new JSONArray(job.jsonString);
+					ArrayList<OrderDetailBean> list=new ArrayList<OrderDetailBean>(mList);//副本在主线程换上
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject=jsonArray.getJSONObject(i);
 						OrderDetailBean orderDetailBean=new OrderDetailBean();
 						orderDetailBean=new Gson().fromJson(jsonObject.toString(), OrderDetailBean.class);
-						mList.add(orderDetailBean);
+						list.add(orderDetailBean);
 					}
-					if (mList.size()>0) {
-						Message msg=handler.obtainMessage(100);
+					if (list.size()>0) {
+						Message msg=handler.obtainMessage(100, job.page, 0, list);
 						msg.sendToTarget();
 					}else {
-						Message msg=handler.obtainMessage(102);
+						Message msg=handler.obtainMessage(102, job.page, 0, list);
 						msg.sendToTarget();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Message msg=handler.obtainMessage(200);
+					Message msg=handler.obtainMessage(200, job.page, 0);
 					msg.obj=job.errorMsg;
 					msg.sendToTarget();
 				}
 			}else {
-				Message msg=handler.obtainMessage(200);
+				Message msg=handler.obtainMessage(200, job.page, 0);
 				msg.obj=job.errorMsg;
 				msg.sendToTarget();
 			}
@@ -290,10 +301,15 @@ public class MyRecodeActivity extends BaseActivity implements DragListView.OnRef
 	 */
 	private Handler handler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
+			//已有更新的请求：旧请求的结果不用
+			if (msg.what!=401&&msg.arg1!=mRequestNo) {
+				return;
+			}
 			switch (msg.what) {
 			// Every case rebinds mList and ends both list indicators and the loading dialog. Only
 			// 100 can leave the footer visible.
 			case 100:
+				mList=(ArrayList<OrderDetailBean>) msg.obj;
 				if (mAdapter==null) {
 					mAdapter=new MyListAdapter(getApplicationContext(), mList);
 					mListView.setAdapter(mAdapter);
@@ -398,7 +414,7 @@ public class MyRecodeActivity extends BaseActivity implements DragListView.OnRef
 		@Override
 		public long getItemId(int position) {
 			// Row IDs are positions, not order IDs. The click handler reads the order ID from
-			// mList instead.
+			// list instead.
 			return position;
 		}
 		@Override

@@ -63,6 +63,7 @@ public class DriverOrderRecordActivity extends BaseActivity implements
 	private double mSumPage;// 总页数
 	private MyListAdapter mAdapter;
 	private int mState;// 进行中/已完成标记
+	private int mRequestNo;// 最近一次请求的序号，只有它的结果进列表
 	ArrayList<OrderDetailBean> mList = new ArrayList<OrderDetailBean>();
 
 	/**
@@ -79,34 +80,35 @@ public class DriverOrderRecordActivity extends BaseActivity implements
 					// size. For example, total 25 with size 10 gives 2.5, so pages 1 to 3 exist.
 					mSumPage = result.total / (double) mPageSize;
 					JSONArray jsonArray = new JSONArray(result.jsonString);
+					ArrayList<OrderDetailBean> list = new ArrayList<OrderDetailBean>(mList);
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
 						OrderDetailBean bean = new OrderDetailBean();
 						Gson gson = new Gson();
 						bean = gson.fromJson(jsonObject.toString(),
 								OrderDetailBean.class);
-						// Appends to mList. Refresh and tab switches give mList a new list first;
-						// load-more keeps it, so pages add up.
-						mList.add(bean);
+						// Appends to a copy of mList. Refresh and tab switches give mList a new list
+						// first; load-more keeps it, so pages add up. 副本在主线程换上，不动适配器正显示的列表
+						list.add(bean);
 					}
 					// This checks the whole list, not just this page. So 102 (no data) is sent
 					// only when nothing at all has been loaded.
-					if (mList.size() > 0) {
-						Message message = handler.obtainMessage(100);
+					if (list.size() > 0) {
+						Message message = handler.obtainMessage(100, result.page, 0, list);
 						message.sendToTarget();
 					} else {
-						Message message = handler.obtainMessage(102);
+						Message message = handler.obtainMessage(102, result.page, 0, list);
 						message.sendToTarget();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Message message = handler.obtainMessage(200);
+					Message message = handler.obtainMessage(200, result.page, 0);
 					message.obj = result.errorMsg;
 					message.sendToTarget();
 
 				}
 			} else {
-				Message message = handler.obtainMessage(200);
+				Message message = handler.obtainMessage(200, result.page, 0);
 				message.obj = result.errorMsg;
 				message.sendToTarget();
 
@@ -121,8 +123,13 @@ public class DriverOrderRecordActivity extends BaseActivity implements
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// 已有更新的请求：旧请求的结果不用
+			if (msg.what != 401 && msg.arg1 != mRequestNo) {
+				return;
+			}
 			switch (msg.what) {
 			case 100:
+				mList = (ArrayList<OrderDetailBean>) msg.obj;
 				cancle(DriverOrderRecordActivity.this);
 				if (mAdapter == null) {
 					mAdapter = new MyListAdapter(getApplicationContext(), mList);
@@ -256,9 +263,9 @@ public class DriverOrderRecordActivity extends BaseActivity implements
 						intent.putExtra("state", mState);
 						intent.setClass(getApplicationContext(),
 								DriverRobOrderDetailActivity.class);
-						// 列表带有头部视图，位置需减一
+						// 列表带有头部视图，位置需减一；行取自正显示的列表，重置后新结果回来才换
 						intent.putExtra("order_id",
-								mList.get(position - 1).getId());
+								mAdapter.list.get(position - 1).getId());
 						// Only in-progress orders open for a result with request code 2.
 						// onActivityResult then reloads after a cancel or completion.
 						if (mState == 2) {
@@ -359,8 +366,15 @@ public class DriverOrderRecordActivity extends BaseActivity implements
 			params.put("orderState", mState + "");// 2-进行中 3-已完成
 			// Page numbers start at 1, and every reset path sets this back to 1.
 			params.put("page", mPageNo + "");
-			httpClient.postRequest(jobCallback, params,
-					Contants.DRIVER_ORDER_LIST);
+			// 结果带上请求序号，换标签或刷新后迟到的旧结果由 handler 丢掉
+			final int requestNo = ++mRequestNo;
+			httpClient.postRequest(new JobCallback() {
+				@Override
+				public void asyncJobForResult(BaseJob job) {
+					job.page = requestNo;
+					jobCallback.asyncJobForResult(job);
+				}
+			}, params, Contants.DRIVER_ORDER_LIST);
 
 		}
 
