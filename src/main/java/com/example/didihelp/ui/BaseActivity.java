@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.example.didihelp.R;
+import com.example.didihelp.asyncjob.BaseJob;
+import com.example.didihelp.asyncjob.JobCallback;
 import com.example.didihelp.util.Tool;
 
 /**
@@ -86,6 +88,19 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	public void exitActivitySetResult(int resultCode, Intent data) {
 		setResult(resultCode, data);
 		exitActivity();
+	}
+
+	/**
+	 * 结果带上请求序号（放在 job.page），列表界面据此丢掉换标签、刷新前迟到的旧结果
+	 */
+	public JobCallback numbered(final JobCallback callback, final int requestNo) {
+		return new JobCallback() {
+			@Override
+			public void asyncJobForResult(BaseJob job) {
+				job.page = requestNo;
+				callback.asyncJobForResult(job);
+			}
+		};
 	}
 
 	@Override

@@ -176,14 +176,7 @@ public class MyRecodeActivity extends BaseActivity implements DragListView.OnRef
 		param.put("orderState", mState+"");
 		param.put("page", mPageNo+"");
 		//结果带上请求序号，换标签或刷新后迟到的旧结果由 handler 丢掉
-		final int requestNo=++mRequestNo;
-		httpClient.postRequest(new JobCallback() {
-			@Override
-			public void asyncJobForResult(BaseJob job) {
-				job.page=requestNo;
-				jobCallback.asyncJobForResult(job);
-			}
-		}, param,Contants.CUSTOM_ORDER_LIST);
+		httpClient.postRequest(numbered(jobCallback, ++mRequestNo), param,Contants.CUSTOM_ORDER_LIST);
 		}
 	}
 	

@@ -367,14 +367,7 @@ public class DriverOrderRecordActivity extends BaseActivity implements
 			// Page numbers start at 1, and every reset path sets this back to 1.
 			params.put("page", mPageNo + "");
 			// 结果带上请求序号，换标签或刷新后迟到的旧结果由 handler 丢掉
-			final int requestNo = ++mRequestNo;
-			httpClient.postRequest(new JobCallback() {
-				@Override
-				public void asyncJobForResult(BaseJob job) {
-					job.page = requestNo;
-					jobCallback.asyncJobForResult(job);
-				}
-			}, params, Contants.DRIVER_ORDER_LIST);
+			httpClient.postRequest(numbered(jobCallback, ++mRequestNo), params, Contants.DRIVER_ORDER_LIST);
 
 		}
 

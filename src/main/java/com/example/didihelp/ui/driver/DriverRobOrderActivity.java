@@ -267,14 +267,7 @@ public class DriverRobOrderActivity extends BaseActivity implements
 			params.put("type", new StringBuilder(String.valueOf(mState)).toString());
 			params.put("page", new StringBuilder(String.valueOf(mPageNo)).toString());
 			// 结果带上请求序号，换标签或刷新后迟到的旧结果由 handler 丢掉
-			final int requestNo = ++mRequestNo;
-			httpClient.postRequest(new JobCallback() {
-				@Override
-				public void asyncJobForResult(BaseJob job) {
-					job.page = requestNo;
-					jobCallback.asyncJobForResult(job);
-				}
-			}, params, Contants.ROB_ORDER_LIST);
+			httpClient.postRequest(numbered(jobCallback, ++mRequestNo), params, Contants.ROB_ORDER_LIST);
 		}
 
 	}
