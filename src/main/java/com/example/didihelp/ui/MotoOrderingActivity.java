@@ -112,8 +112,7 @@ public class MotoOrderingActivity extends BaseActivity {
                        // device's default time zone.
                        SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH");
                        String time = sf.format(date);
-                       String time2 = time.substring(time.length() - 2, time.length());
-                       mHours = Integer.parseInt(time2);
+                       mHours = Integer.parseInt(time.substring(time.length() - 2, time.length()));
                    } catch (IOException e) {
                        e.printStackTrace();
                    } 
