@@ -273,24 +273,24 @@ public class CargoTrackingActivity extends BaseActivity {
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			ViewHolder hod = null;
+			ViewHolder holder = null;
 			// Item views are cached per position instead of being recycled
 			View view = hashMap.get(position);
 			if (view == null) {
-				hod = new ViewHolder();
+				holder = new ViewHolder();
 				view = mInflater.inflate(R.layout.item_cargo_track, null);
-				hod.addressTextview = (TextView) view
+				holder.addressTextview = (TextView) view
 						.findViewById(R.id.address_textview);
-				hod.timeTextview = (TextView) view
+				holder.timeTextview = (TextView) view
 						.findViewById(R.id.time_textview);
 
-				view.setTag(hod);
+				view.setTag(holder);
 			} else {
-				hod = (ViewHolder) view.getTag();
+				holder = (ViewHolder) view.getTag();
 			}
 			CargoTrackBean dataBean = list.get(position);
 
-			hod.addressTextview.setText("您的订单已在" + dataBean.getPosition());
+			holder.addressTextview.setText("您的订单已在" + dataBean.getPosition());
 
 			SimpleDateFormat dateFormat = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm");
@@ -299,7 +299,7 @@ public class CargoTrackingActivity extends BaseActivity {
 			// example, 86400000 shows as "1970-01-02 00:00" in UTC.
 			String date1 = dateFormat.format(new Date(dataBean.getCreateTime()));
 
-			hod.timeTextview.setText(date1);
+			holder.timeTextview.setText(date1);
 
 			if (!hashMap.containsKey(position)) {
 				hashMap.put(position, view);
