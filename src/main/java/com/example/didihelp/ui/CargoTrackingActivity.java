@@ -297,9 +297,7 @@ public class CargoTrackingActivity extends BaseActivity {
 
 			// createTime is read as epoch milliseconds and formatted in the device time zone. For
 			// example, 86400000 shows as "1970-01-02 00:00" in UTC.
-			String date1 = dateFormat.format(new Date(dataBean.getCreateTime()));
-
-			holder.timeTextview.setText(date1);
+			holder.timeTextview.setText(dateFormat.format(new Date(dataBean.getCreateTime())));
 
 			if (!hashMap.containsKey(position)) {
 				hashMap.put(position, view);
