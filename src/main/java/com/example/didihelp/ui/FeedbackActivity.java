@@ -82,7 +82,7 @@ public class FeedbackActivity extends BaseActivity {
                 break;
             case R.id.top_other_button:
                 if (TextUtils.isEmpty(mEditText.getText().toString().trim())) {
-                    Toast.makeText(getApplicationContext(), "请填写您的意见", 0)
+                    Toast.makeText(getApplicationContext(), "请填写您的意见", Toast.LENGTH_SHORT)
                             .show();
                 } else {
                     postData();
@@ -110,7 +110,7 @@ public class FeedbackActivity extends BaseActivity {
             editEnd = mEditText.getSelectionEnd();
             if (temp.length() > 140) {
                 Toast.makeText(FeedbackActivity.this, "输入的字数最多140个字！",
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
                 s.delete(editStart - 1, editEnd);
                 int tempSelection = editStart;// 记录光标
                 mEditText.setText(s);
@@ -125,7 +125,7 @@ public class FeedbackActivity extends BaseActivity {
     public void postData() {
         mContent = mEditText.getText().toString().trim();
         if (TextUtils.isEmpty(mContent)) {
-            Toast.makeText(getApplicationContext(), "", 0).show();
+            Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
         } else {
             show(this, "正在提交");
             if (Tool.getNetworkState(this)) {
@@ -137,7 +137,7 @@ public class FeedbackActivity extends BaseActivity {
                 client.postRequest(jobCallback, params, Contants.FEEDBACK);
             } else {
                 Toast.makeText(getApplicationContext(),
-                        getResources().getString(R.string.nonetwork), 0).show();
+                        getResources().getString(R.string.nonetwork), Toast.LENGTH_SHORT).show();
                 cancle(this);
             }
         }
@@ -174,7 +174,7 @@ public class FeedbackActivity extends BaseActivity {
                     exitActivity();
                     break;
                 case 200:
-                    Toast.makeText(getApplicationContext(), (String) msg.obj, 0)
+                    Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT)
                             .show();
                     cancle(FeedbackActivity.this);
                     break;

@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity {
                 client.postRequest(jobCallback, params, Contants.USERLOGIN);// 登录
             } else {
                 Toast.makeText(getApplicationContext(),
-                        getResources().getString(R.string.nonetwork), 0).show();
+                        getResources().getString(R.string.nonetwork), Toast.LENGTH_SHORT).show();
                 cancle(this);
             }
         }
@@ -215,7 +215,7 @@ public class LoginActivity extends BaseActivity {
                     }
                     break;
                 case 200:
-                    Toast.makeText(getApplicationContext(), (String) msg.obj, 0)
+                    Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT)
                             .show();
                     cancle(LoginActivity.this);
                     break;

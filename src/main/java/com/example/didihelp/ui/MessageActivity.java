@@ -365,7 +365,7 @@ public class MessageActivity extends BaseActivity implements DragListView.OnRefr
 				mListView.onRefreshComplete();
 				cancle(MessageActivity.this);
 				// A duration of 0 is the value of Toast.LENGTH_SHORT.
-				Toast.makeText(MessageActivity.this, (String)(msg.obj), 0).show();
+				Toast.makeText(MessageActivity.this, (String)(msg.obj), Toast.LENGTH_SHORT).show();
 				mClickMore=false;
 				break;
 			// Shows the nonetwork string and rebinds the current list.
@@ -385,7 +385,7 @@ public class MessageActivity extends BaseActivity implements DragListView.OnRefr
 					mAdapter.notifyDataSetChanged();		
 				}
 				mClickMore=false;
-				Toast.makeText(MessageActivity.this, MessageActivity.this.getResources().getString(R.string.nonetwork), 0).show();
+				Toast.makeText(MessageActivity.this, MessageActivity.this.getResources().getString(R.string.nonetwork), Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
