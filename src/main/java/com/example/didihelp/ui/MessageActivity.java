@@ -364,7 +364,6 @@ public class MessageActivity extends BaseActivity implements DragListView.OnRefr
 				mListView.onLoadMoreComplete(false);
 				mListView.onRefreshComplete();
 				cancle(MessageActivity.this);
-				// A duration of 0 is the value of Toast.LENGTH_SHORT.
 				Toast.makeText(MessageActivity.this, (String)(msg.obj), Toast.LENGTH_SHORT).show();
 				mClickMore=false;
 				break;
