@@ -278,10 +278,10 @@ public class MessageActivity extends BaseActivity implements DragListView.OnRefr
 					JSONArray jsonArray=new JSONArray(job.jsonString);
 					for(int i=0;i<jsonArray.length();i++){
 						JSONObject jsonObject=jsonArray.getJSONObject(i);
-						MessageBean network=new MessageBean();
+						MessageBean messageBean=new MessageBean();
 						Gson gson=new Gson();
-						network=gson.fromJson(jsonObject.toString(), MessageBean.class);
-						mList.add(network);				
+						messageBean=gson.fromJson(jsonObject.toString(), MessageBean.class);
+						mList.add(messageBean);				
 					}
 					if(mList.size()>0){
 						Message msg=handler.obtainMessage(100);
