@@ -442,12 +442,12 @@ public class MyRecodeActivity extends BaseActivity implements DragListView.OnRef
 				holder=(ViewHolder) view.getTag();
 			}
 			OrderDetailBean orderDetailBean=list.get(position);
-			String str=new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(orderDetailBean.getCreateTime()));
-			holder.time_textview.setText(str);
+			String time=new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(orderDetailBean.getCreateTime()));
+			holder.time_textview.setText(time);
 			
 			// The pattern "yyyy-MM-dd HH:mm" puts the month at indices 5-6 and the day at 8-9.
-			int month=Integer.parseInt(str.substring(5, 7));
-			int day=Integer.parseInt(str.substring(8, 10));
+			int month=Integer.parseInt(time.substring(5, 7));
+			int day=Integer.parseInt(time.substring(8, 10));
 			// Single-digit days get a leading space so they line up with two-digit days.
 			if (day<=9) {
 				holder.day_textview.setText(" "+day);
@@ -457,7 +457,7 @@ public class MyRecodeActivity extends BaseActivity implements DragListView.OnRef
 			if (month<=9) {
 				// For months 1 to 9 the month field starts with '0', so only index 6 is parsed.
 				// "03" gives "3月".
-				holder.month_textview.setText(Integer.parseInt(str.substring(6, 7))+"月");
+				holder.month_textview.setText(Integer.parseInt(time.substring(6, 7))+"月");
 			}else {
 				holder.month_textview.setText(month+"月");
 			}
