@@ -278,10 +278,10 @@ public class MessageActivity extends BaseActivity implements DragListView.OnRefr
 					JSONArray jsonArray=new JSONArray(job.jsonString);
 					for(int i=0;i<jsonArray.length();i++){
 						JSONObject jsonObject=jsonArray.getJSONObject(i);
-						MessageBean network=new MessageBean();
+						MessageBean messageBean=new MessageBean();
 						Gson gson=new Gson();
-						network=gson.fromJson(jsonObject.toString(), MessageBean.class);
-						mList.add(network);				
+						messageBean=gson.fromJson(jsonObject.toString(), MessageBean.class);
+						mList.add(messageBean);				
 					}
 					if(mList.size()>0){
 						Message msg=handler.obtainMessage(100);
@@ -364,8 +364,7 @@ public class MessageActivity extends BaseActivity implements DragListView.OnRefr
 				mListView.onLoadMoreComplete(false);
 				mListView.onRefreshComplete();
 				cancle(MessageActivity.this);
-				// A duration of 0 is the value of Toast.LENGTH_SHORT.
-				Toast.makeText(MessageActivity.this, (String)(msg.obj), 0).show();
+				Toast.makeText(MessageActivity.this, (String)(msg.obj), Toast.LENGTH_SHORT).show();
 				mClickMore=false;
 				break;
 			// Shows the nonetwork string and rebinds the current list.
@@ -385,7 +384,7 @@ public class MessageActivity extends BaseActivity implements DragListView.OnRefr
 					mAdapter.notifyDataSetChanged();		
 				}
 				mClickMore=false;
-				Toast.makeText(MessageActivity.this, MessageActivity.this.getResources().getString(R.string.nonetwork), 0).show();
+				Toast.makeText(MessageActivity.this, MessageActivity.this.getResources().getString(R.string.nonetwork), Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
