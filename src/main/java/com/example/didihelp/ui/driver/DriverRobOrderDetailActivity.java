@@ -205,12 +205,12 @@ public class DriverRobOrderDetailActivity extends BaseActivity {
 				setData((OrderDetailBean) msg.obj);
 				break;
 			case 200:
-				Toast.makeText(getApplicationContext(), (String) msg.obj, 0)
+				Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT)
 						.show();
 				cancle(DriverRobOrderDetailActivity.this);
 				break;
 			case 905:
-				Toast.makeText(getApplicationContext(), "校验成功", 0)
+				Toast.makeText(getApplicationContext(), "校验成功", Toast.LENGTH_SHORT)
 						.show();
 				cancle(DriverRobOrderDetailActivity.this);
 				// Result 2 tells the caller the check code passed. 907 below uses result 1 for a
@@ -218,18 +218,18 @@ public class DriverRobOrderDetailActivity extends BaseActivity {
 				exitActivitySetResult(2);
 				break;
 			case 906:
-				Toast.makeText(getApplicationContext(), "校验失败", 0)
+				Toast.makeText(getApplicationContext(), "校验失败", Toast.LENGTH_SHORT)
 						.show();
 				cancle(DriverRobOrderDetailActivity.this);
 				break;
 			case 907:
-				Toast.makeText(getApplicationContext(), "抢单成功", 0)
+				Toast.makeText(getApplicationContext(), "抢单成功", Toast.LENGTH_SHORT)
 						.show();
 				cancle(DriverRobOrderDetailActivity.this);
 				exitActivitySetResult(1);
 				break;
 			case 908:
-				Toast.makeText(getApplicationContext(), (String) msg.obj, 0)
+				Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT)
 						.show();
 				cancle(DriverRobOrderDetailActivity.this);
 				break;
@@ -374,7 +374,7 @@ public class DriverRobOrderDetailActivity extends BaseActivity {
 				}
 
 			} else {
-				Toast.makeText(getApplicationContext(), "您处于未上班状态，暂时不能接单", 0)
+				Toast.makeText(getApplicationContext(), "您处于未上班状态，暂时不能接单", Toast.LENGTH_SHORT)
 						.show();
 			}
 
@@ -413,7 +413,7 @@ public class DriverRobOrderDetailActivity extends BaseActivity {
 		if (Tool
 				.getNetworkState(DriverRobOrderDetailActivity.this) == false) {
 			Toast.makeText(getApplicationContext(),
-					getResources().getString(R.string.nonetwork), 0).show();
+					getResources().getString(R.string.nonetwork), Toast.LENGTH_SHORT).show();
 			cancle(DriverRobOrderDetailActivity.this);
 			return;
 		}
@@ -439,7 +439,7 @@ public class DriverRobOrderDetailActivity extends BaseActivity {
 		if (Tool
 				.getNetworkState(DriverRobOrderDetailActivity.this) == false) {
 			Toast.makeText(getApplicationContext(),
-					getResources().getString(R.string.nonetwork), 0).show();
+					getResources().getString(R.string.nonetwork), Toast.LENGTH_SHORT).show();
 			cancle(DriverRobOrderDetailActivity.this);
 			return;
 		}
@@ -462,7 +462,7 @@ public class DriverRobOrderDetailActivity extends BaseActivity {
 		if (Tool
 				.getNetworkState(DriverRobOrderDetailActivity.this) == false) {
 			Toast.makeText(getApplicationContext(),
-					getResources().getString(R.string.nonetwork), 0).show();
+					getResources().getString(R.string.nonetwork), Toast.LENGTH_SHORT).show();
 			cancle(DriverRobOrderDetailActivity.this);
 			return;
 		}
@@ -528,7 +528,7 @@ public class DriverRobOrderDetailActivity extends BaseActivity {
 				}
 				// 校验订单码
 				if(TextUtils.isEmpty(code_edittext.getText().toString())){
-					Toast.makeText(getApplicationContext(), "凭证码不能为空", 0).show();
+					Toast.makeText(getApplicationContext(), "凭证码不能为空", Toast.LENGTH_SHORT).show();
 				}else{
 					sureOrder();
 				}
