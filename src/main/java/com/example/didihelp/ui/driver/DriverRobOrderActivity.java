@@ -261,11 +261,11 @@ public class DriverRobOrderActivity extends BaseActivity implements
 			params.put("userId",
 					PreferencesUtils.getStringPreferences(
 							getApplicationContext(), "id"));
-			params.put("longitude", new StringBuilder(String.valueOf(mLongitude)).toString());
-			params.put("latitude", new StringBuilder(String.valueOf(mLatitude)).toString());
+			params.put("longitude", String.valueOf(mLongitude));
+			params.put("latitude", String.valueOf(mLatitude));
 			// Type is the current tab: 1 = nearby, 2 = all.
-			params.put("type", new StringBuilder(String.valueOf(mState)).toString());
-			params.put("page", new StringBuilder(String.valueOf(mPageNo)).toString());
+			params.put("type", String.valueOf(mState));
+			params.put("page", String.valueOf(mPageNo));
 			// 结果带上请求序号，换标签或刷新后迟到的旧结果由 handler 丢掉
 			httpClient.postRequest(numbered(jobCallback, ++mRequestNo), params, Contants.ROB_ORDER_LIST);
 		}
