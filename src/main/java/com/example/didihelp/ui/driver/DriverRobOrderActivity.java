@@ -523,10 +523,10 @@ public class DriverRobOrderActivity extends BaseActivity implements
 			// For months below 10, character 6 is the digit after the leading zero, so this equals
 			// month.
 			if (month <= 9) {
-				holder.month_textview.setText(String.valueOf(Integer
-						.parseInt(datetime_string.substring(6, 7)) + "月"));
+				holder.month_textview.setText(Integer
+						.parseInt(datetime_string.substring(6, 7)) + "月");
 			} else {
-				holder.month_textview.setText(String.valueOf(month + "月"));
+				holder.month_textview.setText(month + "月");
 			}
 			// Only order types 1–3 set the labels and icons; any other type keeps whatever the
 			// inflated layout shows.
