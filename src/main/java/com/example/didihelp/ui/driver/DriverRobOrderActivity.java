@@ -440,9 +440,9 @@ public class DriverRobOrderActivity extends BaseActivity implements
 			this.hashMap = hashMap;
 		}
 
-		public MyListAdapter(Context mContext, ArrayList<OrderDetailBean> list2) {
+		public MyListAdapter(Context mContext, ArrayList<OrderDetailBean> list) {
 			this.mInflater = LayoutInflater.from(mContext);
-			this.list = list2;
+			this.list = list;
 
 		}
 
@@ -462,7 +462,7 @@ public class DriverRobOrderActivity extends BaseActivity implements
 		}
 
 		@Override
-		public View getView(int position, View contentView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
 			// item views are cached per position instead of recycling convertView
             View view = hashMap.get(position);
