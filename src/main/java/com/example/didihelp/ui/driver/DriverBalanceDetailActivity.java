@@ -259,8 +259,7 @@ public class DriverBalanceDetailActivity extends BaseActivity {
 			SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
 			// create_time is treated as epoch milliseconds and formatted in the device's default
 			// time zone, for example 0 gives 1970-01-01 in UTC.
-			String string=sdf.format(new Date(item.getCreate_time()));
-			holder.time_textview.setText(string);
+			holder.time_textview.setText(sdf.format(new Date(item.getCreate_time())));
 			if (!hashMap.containsKey(position)) {
 				hashMap.put(position, view);
 			}
