@@ -261,11 +261,11 @@ public class DriverRobOrderActivity extends BaseActivity implements
 			params.put("userId",
 					PreferencesUtils.getStringPreferences(
 							getApplicationContext(), "id"));
-			params.put("longitude", new StringBuilder(String.valueOf(mLongitude)).toString());
-			params.put("latitude", new StringBuilder(String.valueOf(mLatitude)).toString());
+			params.put("longitude", String.valueOf(mLongitude));
+			params.put("latitude", String.valueOf(mLatitude));
 			// Type is the current tab: 1 = nearby, 2 = all.
-			params.put("type", new StringBuilder(String.valueOf(mState)).toString());
-			params.put("page", new StringBuilder(String.valueOf(mPageNo)).toString());
+			params.put("type", String.valueOf(mState));
+			params.put("page", String.valueOf(mPageNo));
 			// 结果带上请求序号，换标签或刷新后迟到的旧结果由 handler 丢掉
 			httpClient.postRequest(numbered(jobCallback, ++mRequestNo), params, Contants.ROB_ORDER_LIST);
 		}
@@ -440,9 +440,9 @@ public class DriverRobOrderActivity extends BaseActivity implements
 			this.hashMap = hashMap;
 		}
 
-		public MyListAdapter(Context mContext, ArrayList<OrderDetailBean> list2) {
+		public MyListAdapter(Context mContext, ArrayList<OrderDetailBean> list) {
 			this.mInflater = LayoutInflater.from(mContext);
-			this.list = list2;
+			this.list = list;
 
 		}
 
@@ -462,7 +462,7 @@ public class DriverRobOrderActivity extends BaseActivity implements
 		}
 
 		@Override
-		public View getView(int position, View contentView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
 			// item views are cached per position instead of recycling convertView
             View view = hashMap.get(position);
@@ -523,10 +523,10 @@ public class DriverRobOrderActivity extends BaseActivity implements
 			// For months below 10, character 6 is the digit after the leading zero, so this equals
 			// month.
 			if (month <= 9) {
-				holder.month_textview.setText(String.valueOf(Integer
-						.parseInt(datetime_string.substring(6, 7)) + "月"));
+				holder.month_textview.setText(Integer
+						.parseInt(datetime_string.substring(6, 7)) + "月");
 			} else {
-				holder.month_textview.setText(String.valueOf(month + "月"));
+				holder.month_textview.setText(month + "月");
 			}
 			// Only order types 1–3 set the labels and icons; any other type keeps whatever the
 			// inflated layout shows.
