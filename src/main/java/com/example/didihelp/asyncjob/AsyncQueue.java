@@ -56,7 +56,7 @@ public class AsyncQueue {
 	 * then waits for it to exit.
 	 */
 	public void shutdown() {
-		for (int i = 0; i < 1; ++i) {
+		for (int i = 0; i < NUM_THREADS; ++i) {
 			((JobConsumerThread) threads[i]).setCanceled(true);
 			threads[i].interrupt();
 			try {
@@ -85,16 +85,16 @@ public class AsyncQueue {
 	 */
 	public AsyncQueue() {
 		this.q = JobQueue.getInstance();
-		this.threads = new Thread[1];
-		for (int i = 0; i < 1; ++i) {
+		this.threads = new Thread[NUM_THREADS];
+		for (int i = 0; i < NUM_THREADS; ++i) {
 			this.threads[i] = new JobConsumerThread(this.q);
 			this.threads[i].start();
 		}
 	}
 
 	public void status() {
-		MyLog.d(TAG, " there have total " + 1);
-		for (int i = 0; i < 1; i++) {
+		MyLog.d(TAG, " there have total " + NUM_THREADS);
+		for (int i = 0; i < NUM_THREADS; i++) {
 			Log.d(TAG, "Thread " + i + " threadid=" + threads[i].getId() + " isidle "
 					+ ((JobConsumerThread) threads[i]).isIdle());
 		}
