@@ -24,8 +24,8 @@ public class JobConsumerThread extends Thread {
 		return isCanceled;
 	}
 
-	public void setCanceled(boolean paramBoolean) {
-		isCanceled = paramBoolean;
+	public void setCanceled(boolean canceled) {
+		isCanceled = canceled;
 	}
 
 	public boolean isIdle() {
