@@ -127,10 +127,10 @@ public class HttpClientUtil {
      * Both timeouts are 10 s. Every line read back ends with "\n", and the result is an empty
      * string if reading fails.
      */
-    public String httpPost(String ur, JSONObject param) {
+    public String httpPost(String url, JSONObject param) {
         HttpURLConnection con = null;
         try {
-            URL u = new URL(ur);
+            URL u = new URL(url);
             con = (HttpURLConnection) u.openConnection();
 
             con.setConnectTimeout(10000);
