@@ -104,7 +104,7 @@ public class HttpClientUtil {
                     return result;
                 }
             } catch (Exception e) {
-                MyLog.d(TAG, "请求出错\ufffd?" + e.getMessage());
+                MyLog.d(TAG, "请求出错：" + e.getMessage());
                 if ("Connect to /192.168.16.26:8080 timed out".equals(e.getMessage())) {
                     jsonStr = "连接超时";
                 }
@@ -415,7 +415,7 @@ public class HttpClientUtil {
                 // 先读入内存，关闭连接后仍可读取
                 entity = new BufferedHttpEntity(response.getEntity());
             } catch (Exception e) {
-                MyLog.d(TAG, "请求出错\ufffd?" + e.getMessage());
+                MyLog.d(TAG, "请求出错：" + e.getMessage());
             } finally {
                 abortConnection(httpGet, httpClient);
             }
