@@ -38,7 +38,6 @@ import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.message.BasicNameValuePair;
@@ -211,8 +210,7 @@ public class HttpClientUtil {
                 if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     // The cookie store is saved back only on 200, so later requests carry the
                     // session cookies from a successful call.
-                    Contants.COOKIESTORE = ((AbstractHttpClient) httpClient)
-                            .getCookieStore();
+                    Contants.COOKIESTORE = httpClient.getCookieStore();
                     HttpEntity entity = response.getEntity();
                     jsonStr = EntityUtils.toString(entity, CHARSET);
                 } else {
@@ -255,7 +253,7 @@ public class HttpClientUtil {
                 // Cookies are captured only while Contants.LOGIN is false; once it is set, the
                 // stored session is no longer replaced here.
                 if (!Contants.LOGIN) {
-                    Contants.COOKIESTORE = ((AbstractHttpClient) httpClient).getCookieStore();
+                    Contants.COOKIESTORE = httpClient.getCookieStore();
                 }
                 HttpEntity entity = response.getEntity();
                 jsonStr = EntityUtils.toString(entity, CHARSET);
