@@ -107,8 +107,7 @@ public class FileDownloadAsync extends AsyncTask<String, Integer, String>
 					url += ("?" + params1);
 				else
 				{
-					String url1 = url.substring(0, url.indexOf("?") + 1) + params1;
-					url = url1;
+					url = url.substring(0, url.indexOf("?") + 1) + params1;
 				}
 			}
 

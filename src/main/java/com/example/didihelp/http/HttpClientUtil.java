@@ -353,8 +353,7 @@ public class HttpClientUtil {
     }
 
     private String getCityUrl(long provinceCode) {
-        String city_Url = String.valueOf(provinceCode);
-        return city_Url;
+        return String.valueOf(provinceCode);
     }
 
     /**

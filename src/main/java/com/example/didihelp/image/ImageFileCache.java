@@ -92,8 +92,7 @@ public class ImageFileCache {
 	}
 
 	private String getDirectory() {
-		String dir = getSDPath();
-		return dir;
+		return getSDPath();
 	}
 
 	public void getSdCardPath(String url, Bitmap bitmap) {
