@@ -102,12 +102,12 @@ public class FileDownloadAsync extends AsyncTask<String, Integer, String>
 			if (nvps != null && nvps.size() > 0)
 			{
 				// An existing query string is replaced, not extended: "a?x=1" becomes "a?id=...".
-				String params1 = URLEncodedUtils.format(nvps, "UTF-8");
+				String query = URLEncodedUtils.format(nvps, "UTF-8");
 				if (url.indexOf("?") < 0)
-					url += ("?" + params1);
+					url += ("?" + query);
 				else
 				{
-					url = url.substring(0, url.indexOf("?") + 1) + params1;
+					url = url.substring(0, url.indexOf("?") + 1) + query;
 				}
 			}
 
