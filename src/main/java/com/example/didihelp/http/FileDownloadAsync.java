@@ -73,11 +73,11 @@ public class FileDownloadAsync extends AsyncTask<String, Integer, String>
 	@Override
 	protected String doInBackground(String... params)
 	{
-		int filesize = 102400;//缓存大小
+		int bufferSize = 102400;//缓存大小
 		int len = -1;
 		// 保存文件路径
 		String saveFilePath;
-		byte[] buf = new byte[filesize];
+		byte[] buf = new byte[bufferSize];
 
 		url = params[0];
 		mFileId = params[0];
