@@ -69,7 +69,7 @@ public class HttpFileUpTool {
 
 		ResultBean result = new ResultBean();
 		result.setResponse(conn.getResponseCode());
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];

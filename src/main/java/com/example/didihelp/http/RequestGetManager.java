@@ -10,6 +10,7 @@ import com.example.didihelp.util.MyLog;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,7 +37,7 @@ public class RequestGetManager extends AsyncJob {
 		Log.d("jsonString", "jsonString==" + jsonString);
 		// This default message is replaced only when the server reports success=false.
 		errorMsg = "操作失败";
-		if (resultBean.getResponse() == 200) {
+		if (resultBean.getResponse() == HttpStatus.SC_OK) {
 			if (jsonString.equals("yes")) {
 				this.isSuccess = true;
 			} else if (jsonString.equals("no")) {

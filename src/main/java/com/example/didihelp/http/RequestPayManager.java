@@ -11,6 +11,8 @@ import com.example.didihelp.util.MyLog;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.HttpStatus;
+
 public class RequestPayManager extends AsyncJob {
 
 	private static final String TAG = "RequestManager";
@@ -32,7 +34,7 @@ public class RequestPayManager extends AsyncJob {
 		Log.d(TAG, "jsonStr:" + resultBean.getJsonStr());
 		jsonString = resultBean.getJsonStr();
 		errorMsg = "操作失败";
-		if (resultBean.getResponse() == 200) {
+		if (resultBean.getResponse() == HttpStatus.SC_OK) {
 			if (TextUtils.isEmpty(jsonString)) {
 				this.isSuccess = false;
 			} else {

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -50,7 +51,7 @@ public class RequestPostFileMapManager extends AsyncJob {
 		jsonString = resultBean.getJsonStr();
 		errorMsg = "操作失败";
 
-		if (resultBean.getResponse() == 200) {
+		if (resultBean.getResponse() == HttpStatus.SC_OK) {
 			JSONObject jso;
 			try {
 				jso = new JSONObject(jsonString);

@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -51,7 +52,7 @@ public class RequestPostFilesManager extends AsyncJob {
 		jsonString = resultBean.getJsonStr();
 		errorMsg = "操作失败";
 
-		if (resultBean.getResponse() == 200) {
+		if (resultBean.getResponse() == HttpStatus.SC_OK) {
 			JSONObject jso;
 			try {
 				jso = new JSONObject(jsonString);

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,7 +49,7 @@ public class RequestPostManager extends AsyncJob {
 		Log.d("jsonString", "jsonString==" + jsonString);
 		errorMsg = "连接失败";
 
-		if (resultBean.getResponse() == 200) {
+		if (resultBean.getResponse() == HttpStatus.SC_OK) {
 			JSONObject jso;
 			try {
 				// Plain "yes" and "no" bodies are handled before JSON parsing, since neither is a

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -73,7 +74,7 @@ public class RequestPostMultipartManager extends AsyncJob {
 			// This default stays unless the server supplies a "message".
 			errorMsg = "操作失败";
 
-			if (resultBean.getResponse() == 200) {
+			if (resultBean.getResponse() == HttpStatus.SC_OK) {
 				JSONObject jso;
 				try {
 					jso = new JSONObject(jsonString);
