@@ -29,7 +29,6 @@ public class RequestGetManager extends AsyncJob {
 	@Override
 	public void execute() {
 		super.execute();
-		new HttpClientUtil();
 		ResultBean resultBean = HttpClientUtil.get(url, params, "UTF-8");
 		MyLog.i(TAG, "response:" + resultBean.getResponse());
 		MyLog.i(TAG, "jsonStr:" + resultBean.getJsonStr());

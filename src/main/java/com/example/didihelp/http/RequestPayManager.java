@@ -28,7 +28,6 @@ public class RequestPayManager extends AsyncJob {
 	@Override
 	public void execute() {
 		super.execute();
-		new HttpClientUtil();
 		ResultBean resultBean = HttpClientUtil.get(url, params, "UTF-8");
 		MyLog.i(TAG, "response:" + resultBean.getResponse());
 		Log.d(TAG, "jsonStr:" + resultBean.getJsonStr());
