@@ -97,12 +97,12 @@ public class DownloadImage {
 				Collection<View> collection = taskMap.values();
 				for (View view : collection) {
 					if (view != null) {
-						Object object = view.getTag();
+						Object tag = view.getTag();
 						String path = null;
-						if (object instanceof DownloadImageMode) {
-							path = ((DownloadImageMode) object).getImageUrl();
+						if (tag instanceof DownloadImageMode) {
+							path = ((DownloadImageMode) tag).getImageUrl();
 						} else {
-							path = (String) object;
+							path = (String) tag;
 						}
 						if (!TextUtils.isEmpty(path)) {						
 							loadImage(path, view, width, height, noscale);
@@ -209,22 +209,22 @@ public class DownloadImage {
 		public void handleMessage(Message message) {
 			// The DownloadImageMode branch calls its callback, even when the bitmap is null, only
 			// if the tag still wants this task's URL.
-			Object object = img.getTag();
-			if (object instanceof DownloadImageMode) {
-				DownloadImageMode downloadImageMode = (DownloadImageMode) object;
+			Object tag = img.getTag();
+			if (tag instanceof DownloadImageMode) {
+				DownloadImageMode downloadImageMode = (DownloadImageMode) tag;
 				if (this.url.equals(downloadImageMode.getImageUrl())) {
 					downloadImageMode.getCallback().imageLoaded((Bitmap) message.obj, downloadImageMode);
 				}
 				if (taskMap != null) {
 					taskMap.remove(Integer.toString(img.hashCode()));
 				}
-			} else if (object instanceof String) {
+			} else if (tag instanceof String) {
 				if (callback != null) {
 					callback.imageLoaded((Bitmap) message.obj, url);
 				} else {
 					// Without a callback, the image is set only if the tag still equals this
 					// task's URL.
-					if (object.equals(this.url)) {
+					if (tag.equals(this.url)) {
 						if (message.obj != null) {
 							Bitmap bitmap = (Bitmap) message.obj;
 							if (bitmap != null && img instanceof ImageView) {
