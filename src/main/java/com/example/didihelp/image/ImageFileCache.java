@@ -95,7 +95,7 @@ public class ImageFileCache {
 		return getSDPath();
 	}
 
-	public void getSdCardPath(String url, Bitmap bitmap) {
+	public void writeBitmapToSd(String url, Bitmap bitmap) {
 		Log.i("lOG", "保存到本地-----------》");
 		try {
 			boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
@@ -159,7 +159,7 @@ public class ImageFileCache {
 		if (FREE_SD_SPACE_NEEDED_TO_CACHE > freeSpaceOnSd()) {
 			return;
 		}
-		getSdCardPath(url, bitmap);
+		writeBitmapToSd(url, bitmap);
 
 	}
 
