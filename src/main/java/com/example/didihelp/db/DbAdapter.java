@@ -85,12 +85,12 @@ public class DbAdapter {
         ArrayList<MessageBean> messageBeans = new ArrayList<MessageBean>();
         // Pages start at 1: pageNum 3 with capacity 10 gives offset 20 and limit "20,10", i.e.
         // rows 21 to 30.
-        String currentPageNum = String.valueOf((pageNum - 1) * capacity);
+        String offset = String.valueOf((pageNum - 1) * capacity);
         String pageCapacity = String.valueOf(capacity);
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // Newest first. The limit string uses SQLite's "offset,count" form.
-        Cursor cursor = db.query(false, "message", null, "role=?", new String[]{role}, null, null, "_id desc", currentPageNum + "," + pageCapacity);
+        Cursor cursor = db.query(false, "message", null, "role=?", new String[]{role}, null, null, "_id desc", offset + "," + pageCapacity);
         ArrayList<MessageBean> tempList = new ArrayList<MessageBean>();
         while (cursor.moveToNext()) {
             MessageBean messageBean = new MessageBean();
