@@ -306,24 +306,24 @@ public class HttpClientUtil {
             return null;
         }
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        for (Map.Entry<String, String> map : paramsMap
+        for (Map.Entry<String, String> entry : paramsMap
                 .entrySet()) {
-            MyLog.d(TAG, "key : " + map.getKey());
-            MyLog.d(TAG, "value : " + map.getValue());
+            MyLog.d(TAG, "key : " + entry.getKey());
+            MyLog.d(TAG, "value : " + entry.getValue());
             // "jids" and "jid" values split on ';' into repeated pairs. For example, jid="a;b"
             // sends jid=a&jid=b.
-            if (map.getKey().equals("jids")) {
-                String[] strL = map.getValue().split(";");
+            if (entry.getKey().equals("jids")) {
+                String[] strL = entry.getValue().split(";");
                 for (int i = 0; i < strL.length; i++) {
                     params.add(new BasicNameValuePair("jids", strL[i]));
                 }
-            } else if (map.getKey().equals("jid")) {
-                String[] strL = map.getValue().split(";");
+            } else if (entry.getKey().equals("jid")) {
+                String[] strL = entry.getValue().split(";");
                 for (int i = 0; i < strL.length; i++) {
                     params.add(new BasicNameValuePair("jid", strL[i]));
                 }
             } else
-                params.add(new BasicNameValuePair(map.getKey(), map.getValue()));
+                params.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
         }
         MyLog.d(TAG, "params's size == " + params.size());
         return params;
