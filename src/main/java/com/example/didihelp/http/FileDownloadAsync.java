@@ -73,11 +73,11 @@ public class FileDownloadAsync extends AsyncTask<String, Integer, String>
 	@Override
 	protected String doInBackground(String... params)
 	{
-		int filesize = 102400;//缓存大小
+		int bufferSize = 102400;//缓存大小
 		int len = -1;
 		// 保存文件路径
 		String saveFilePath;
-		byte[] buf = new byte[filesize];
+		byte[] buf = new byte[bufferSize];
 
 		url = params[0];
 		mFileId = params[0];
@@ -102,13 +102,12 @@ public class FileDownloadAsync extends AsyncTask<String, Integer, String>
 			if (nvps != null && nvps.size() > 0)
 			{
 				// An existing query string is replaced, not extended: "a?x=1" becomes "a?id=...".
-				String params1 = URLEncodedUtils.format(nvps, "UTF-8");
+				String query = URLEncodedUtils.format(nvps, "UTF-8");
 				if (url.indexOf("?") < 0)
-					url += ("?" + params1);
+					url += ("?" + query);
 				else
 				{
-					String url1 = url.substring(0, url.indexOf("?") + 1) + params1;
-					url = url1;
+					url = url.substring(0, url.indexOf("?") + 1) + query;
 				}
 			}
 

@@ -38,7 +38,6 @@ import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.message.BasicNameValuePair;
@@ -104,7 +103,7 @@ public class HttpClientUtil {
                     return result;
                 }
             } catch (Exception e) {
-                MyLog.d(TAG, "请求出错\ufffd?" + e.getMessage());
+                MyLog.d(TAG, "请求出错：" + e.getMessage());
                 if ("Connect to /192.168.16.26:8080 timed out".equals(e.getMessage())) {
                     jsonStr = "连接超时";
                 }
@@ -127,10 +126,10 @@ public class HttpClientUtil {
      * Both timeouts are 10 s. Every line read back ends with "\n", and the result is an empty
      * string if reading fails.
      */
-    public String httpPost(String ur, JSONObject param) {
+    public String httpPost(String url, JSONObject param) {
         HttpURLConnection con = null;
         try {
-            URL u = new URL(ur);
+            URL u = new URL(url);
             con = (HttpURLConnection) u.openConnection();
 
             con.setConnectTimeout(10000);
@@ -211,8 +210,7 @@ public class HttpClientUtil {
                 if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     // The cookie store is saved back only on 200, so later requests carry the
                     // session cookies from a successful call.
-                    Contants.COOKIESTORE = ((AbstractHttpClient) httpClient)
-                            .getCookieStore();
+                    Contants.COOKIESTORE = httpClient.getCookieStore();
                     HttpEntity entity = response.getEntity();
                     jsonStr = EntityUtils.toString(entity, CHARSET);
                 } else {
@@ -255,7 +253,7 @@ public class HttpClientUtil {
                 // Cookies are captured only while Contants.LOGIN is false; once it is set, the
                 // stored session is no longer replaced here.
                 if (!Contants.LOGIN) {
-                    Contants.COOKIESTORE = ((AbstractHttpClient) httpClient).getCookieStore();
+                    Contants.COOKIESTORE = httpClient.getCookieStore();
                 }
                 HttpEntity entity = response.getEntity();
                 jsonStr = EntityUtils.toString(entity, CHARSET);
@@ -308,24 +306,24 @@ public class HttpClientUtil {
             return null;
         }
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        for (Map.Entry<String, String> map : paramsMap
+        for (Map.Entry<String, String> entry : paramsMap
                 .entrySet()) {
-            MyLog.d(TAG, "key : " + map.getKey());
-            MyLog.d(TAG, "value : " + map.getValue());
+            MyLog.d(TAG, "key : " + entry.getKey());
+            MyLog.d(TAG, "value : " + entry.getValue());
             // "jids" and "jid" values split on ';' into repeated pairs. For example, jid="a;b"
             // sends jid=a&jid=b.
-            if (map.getKey().equals("jids")) {
-                String[] strL = map.getValue().split(";");
+            if (entry.getKey().equals("jids")) {
+                String[] strL = entry.getValue().split(";");
                 for (int i = 0; i < strL.length; i++) {
                     params.add(new BasicNameValuePair("jids", strL[i]));
                 }
-            } else if (map.getKey().equals("jid")) {
-                String[] strL = map.getValue().split(";");
+            } else if (entry.getKey().equals("jid")) {
+                String[] strL = entry.getValue().split(";");
                 for (int i = 0; i < strL.length; i++) {
                     params.add(new BasicNameValuePair("jid", strL[i]));
                 }
             } else
-                params.add(new BasicNameValuePair(map.getKey(), map.getValue()));
+                params.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
         }
         MyLog.d(TAG, "params's size == " + params.size());
         return params;
@@ -355,8 +353,7 @@ public class HttpClientUtil {
     }
 
     private String getCityUrl(long provinceCode) {
-        String city_Url = String.valueOf(provinceCode);
-        return city_Url;
+        return String.valueOf(provinceCode);
     }
 
     /**
@@ -415,7 +412,7 @@ public class HttpClientUtil {
                 // 先读入内存，关闭连接后仍可读取
                 entity = new BufferedHttpEntity(response.getEntity());
             } catch (Exception e) {
-                MyLog.d(TAG, "请求出错\ufffd?" + e.getMessage());
+                MyLog.d(TAG, "请求出错：" + e.getMessage());
             } finally {
                 abortConnection(httpGet, httpClient);
             }

@@ -10,6 +10,7 @@ import com.example.didihelp.util.MyLog;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -28,7 +29,6 @@ public class RequestGetManager extends AsyncJob {
 	@Override
 	public void execute() {
 		super.execute();
-		new HttpClientUtil();
 		ResultBean resultBean = HttpClientUtil.get(url, params, "UTF-8");
 		MyLog.i(TAG, "response:" + resultBean.getResponse());
 		MyLog.i(TAG, "jsonStr:" + resultBean.getJsonStr());
@@ -36,7 +36,7 @@ public class RequestGetManager extends AsyncJob {
 		Log.d("jsonString", "jsonString==" + jsonString);
 		// This default message is replaced only when the server reports success=false.
 		errorMsg = "操作失败";
-		if (resultBean.getResponse() == 200) {
+		if (resultBean.getResponse() == HttpStatus.SC_OK) {
 			if (jsonString.equals("yes")) {
 				this.isSuccess = true;
 			} else if (jsonString.equals("no")) {

@@ -11,6 +11,8 @@ import com.example.didihelp.util.MyLog;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.HttpStatus;
+
 public class RequestPayManager extends AsyncJob {
 
 	private static final String TAG = "RequestManager";
@@ -26,13 +28,12 @@ public class RequestPayManager extends AsyncJob {
 	@Override
 	public void execute() {
 		super.execute();
-		new HttpClientUtil();
 		ResultBean resultBean = HttpClientUtil.get(url, params, "UTF-8");
 		MyLog.i(TAG, "response:" + resultBean.getResponse());
 		Log.d(TAG, "jsonStr:" + resultBean.getJsonStr());
 		jsonString = resultBean.getJsonStr();
 		errorMsg = "操作失败";
-		if (resultBean.getResponse() == 200) {
+		if (resultBean.getResponse() == HttpStatus.SC_OK) {
 			if (TextUtils.isEmpty(jsonString)) {
 				this.isSuccess = false;
 			} else {

@@ -92,11 +92,10 @@ public class ImageFileCache {
 	}
 
 	private String getDirectory() {
-		String dir = getSDPath();
-		return dir;
+		return getSDPath();
 	}
 
-	public void getSdCardPath(String url, Bitmap bitmap) {
+	public void writeBitmapToSd(String url, Bitmap bitmap) {
 		Log.i("lOG", "保存到本地-----------》");
 		try {
 			boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
@@ -160,7 +159,7 @@ public class ImageFileCache {
 		if (FREE_SD_SPACE_NEEDED_TO_CACHE > freeSpaceOnSd()) {
 			return;
 		}
-		getSdCardPath(url, bitmap);
+		writeBitmapToSd(url, bitmap);
 
 	}
 
@@ -178,10 +177,10 @@ public class ImageFileCache {
 	private class FileLastModifSort implements Comparator<File> {
 
 		@Override
-		public int compare(File arg0, File arg1) {
+		public int compare(File file1, File file2) {
 
 			// Ascending order, so the oldest files come first.
-			return (arg0.lastModified() > arg1.lastModified()) ? 1 : ((arg0.lastModified() == arg1.lastModified()) ? 0 : -1);
+			return (file1.lastModified() > file2.lastModified()) ? 1 : ((file1.lastModified() == file2.lastModified()) ? 0 : -1);
 		}
 
 	}
